@@ -1,0 +1,92 @@
+package net.sysania.calories.neoforge;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.resources.Identifier;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.neoforged.neoforge.client.event.EntityRenderersEvent;
+import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
+import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
+import net.neoforged.neoforge.client.gui.VanillaGuiLayers;
+import net.neoforged.neoforge.common.NeoForge;
+import net.sysania.calories.CaloriesMod;
+import net.sysania.calories.client.CaloriesKeybinds;
+import net.sysania.calories.client.hud.CampfireHudRenderer;
+import net.sysania.calories.client.hud.ClockHudRenderer;
+import net.sysania.calories.client.hud.StatusBarsRenderer;
+
+/**
+ * NeoForge client entry point. It hooks the HUD, keybinds and block entity renderers into the mod
+ * and game event buses.
+ */
+public class CaloriesNeoForgeClient {
+
+    /**
+     * Registration events are listened to on the mod bus passed in, while the per-tick keybind
+     * poll goes on NeoForge.EVENT_BUS, where game events fire.
+     */
+    public static void init(IEventBus modEventBus) {
+        net.sysania.calories.config.CaloriesConfig.load();
+        net.sysania.calories.registry.FoodCaloriesRegistry.init();
+        modEventBus.addListener(CaloriesNeoForgeClient::onRegisterGuiLayers);
+        modEventBus.addListener(CaloriesNeoForgeClient::onRegisterKeyMappings);
+        modEventBus.addListener(CaloriesNeoForgeClient::onRegisterRenderers);
+        // Runs after every client tick, so keybind handling sees state already updated for that
+        // tick.
+        NeoForge.EVENT_BUS.addListener(ClientTickEvent.Post.class, event ->
+                CaloriesKeybinds.onClientTick(Minecraft.getInstance()));
+        CaloriesMod.LOGGER.info("Calories NeoForge client initialized");
+    }
+
+    private static void onRegisterRenderers(EntityRenderersEvent.RegisterRenderers event) {
+        // Render the campfire ring block entity
+        event.registerBlockEntityRenderer(
+                net.sysania.calories.registry.ModBlocks.CAMPFIRE_RING_BE,
+                net.sysania.calories.client.render.CampfireRingRenderer::new);
+        // Render slot contents on furnaces, smokers and blast furnaces
+        event.registerBlockEntityRenderer(
+                net.minecraft.world.level.block.entity.BlockEntityTypes.FURNACE,
+                net.sysania.calories.client.render.FurnaceSlotRenderer::new);
+        // Smokers and blast furnaces are separate block entity types, so each needs its own
+        // registration even though they share FurnaceSlotRenderer.
+        event.registerBlockEntityRenderer(
+                net.minecraft.world.level.block.entity.BlockEntityTypes.SMOKER,
+                net.sysania.calories.client.render.FurnaceSlotRenderer::new);
+        event.registerBlockEntityRenderer(
+                net.minecraft.world.level.block.entity.BlockEntityTypes.BLAST_FURNACE,
+                net.sysania.calories.client.render.FurnaceSlotRenderer::new);
+    }
+
+    private static void onRegisterKeyMappings(RegisterKeyMappingsEvent event) {
+        event.register(CaloriesKeybinds.WAIT);
+        event.register(CaloriesKeybinds.CAMPFIRE);
+    }
+
+    /**
+     * The vanilla layers are replaced with no-op renderers instead of being dropped, so their ids
+     * stay in the layer order but nothing is drawn there.
+     */
+    private static void onRegisterGuiLayers(RegisterGuiLayersEvent event) {
+        // Suppress vanilla bars
+        event.replaceLayer(VanillaGuiLayers.PLAYER_HEALTH, (g, dt) -> {});
+        event.replaceLayer(VanillaGuiLayers.FOOD_LEVEL, (g, dt) -> {});
+        event.replaceLayer(VanillaGuiLayers.ARMOR_LEVEL, (g, dt) -> {});
+        event.replaceLayer(VanillaGuiLayers.AIR_LEVEL, (g, dt) -> {});
+
+        // Replace with custom layers
+        event.registerAboveAll(
+            Identifier.fromNamespaceAndPath("calories", "status_bars"),
+            StatusBarsRenderer::render
+        );
+        // Each registerAboveAll call goes above everything registered so far, so the clock draws
+        // over the status bars and the campfire layer draws over both.
+        event.registerAboveAll(
+            Identifier.fromNamespaceAndPath("calories", "clock"),
+            ClockHudRenderer::render
+        );
+        event.registerAboveAll(
+            Identifier.fromNamespaceAndPath("calories", "campfire"),
+            CampfireHudRenderer::render
+        );
+    }
+}
