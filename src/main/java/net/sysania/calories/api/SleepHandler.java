@@ -182,7 +182,7 @@ public class SleepHandler {
     /**
      * Get tick interval for sleep-based health regen based on difficulty.
      */
-    private static int getRegenTickInterval(ServerPlayer player) {
+    static int getRegenTickInterval(ServerPlayer player) {
         // A smaller interval heals faster. On Peaceful, 1% per 20 ticks means a 2000-tick (2 hour)
         // rest restores full health.
         return switch (player.level().getDifficulty()) {

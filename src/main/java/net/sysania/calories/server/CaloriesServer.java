@@ -6,6 +6,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.gamerules.GameRules;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.HitResult;
@@ -138,7 +139,7 @@ public final class CaloriesServer {
                 HitResult hit = player.pick(5.0, 0.0f, false);
                 if (hit.getType() == HitResult.Type.BLOCK) {
                     BlockPos pos = ((BlockHitResult) (Object) hit).getBlockPos();
-                    ServerLevel playerLevel = player.level();
+                    Level playerLevel = player.level();
                     if (playerLevel instanceof ServerLevel serverLevel) {
                         growthPercent = CropGrowthHandler.getGrowthPercent(serverLevel, pos);
                         nutrientPercent = CropGrowthHandler.getNutrientPercent(serverLevel, pos);

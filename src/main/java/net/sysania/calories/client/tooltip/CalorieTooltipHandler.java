@@ -2,6 +2,7 @@ package net.sysania.calories.client.tooltip;
 
 import java.util.List;
 
+import net.fabricmc.fabric.api.client.item.v1.ItemTooltipCallback;
 import net.minecraft.ChatFormatting;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.component.DataComponents;
@@ -25,6 +26,13 @@ import net.sysania.calories.spoilage.FoodSpoilageRegistry;
  * lines directly below the item name.
  */
 public class CalorieTooltipHandler {
+
+    /**
+     * Adds the water, snow and food lines to every item tooltip through Fabric's tooltip callback.
+     */
+    public static void register() {
+        ItemTooltipCallback.EVENT.register(CalorieTooltipHandler::getTooltip);
+    }
 
     /**
      * Water bottles are checked first, then snow buckets, then foods. Each branch returns, so a

@@ -1,0 +1,17 @@
+// Stand-in for Minecraft's DataComponentType, written for this project: only what the mod calls.
+package net.minecraft.core.component;
+
+import com.mojang.serialization.Codec;
+import net.minecraft.network.codec.StreamCodec;
+
+public class DataComponentType<T> {
+    public static <T> Builder<T> builder() { return new Builder<>(); }
+
+    public static class Builder<T> {
+        public Builder<T> persistent(Codec<T> codec) { return this; }
+
+        public Builder<T> networkSynchronized(StreamCodec<? super io.netty.buffer.ByteBuf, T> codec) { return this; }
+
+        public DataComponentType<T> build() { return new DataComponentType<>(); }
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's SoundEvent, written for this project: only what the mod calls.
+package net.minecraft.sounds;
+
+import net.minecraft.resources.Identifier;
+
+public record SoundEvent(Identifier location) {
+    public static SoundEvent createVariableRangeEvent(Identifier id) { return new SoundEvent(id); }
+}

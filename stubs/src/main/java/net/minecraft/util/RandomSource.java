@@ -1,0 +1,18 @@
+// Stand-in for Minecraft's RandomSource, written for this project: only what the mod calls.
+package net.minecraft.util;
+
+import java.util.Random;
+
+public interface RandomSource {
+    int nextInt(int bound);
+
+    float nextFloat();
+
+    static RandomSource create(long seed) {
+        Random random = new Random(seed);
+        return new RandomSource() {
+            @Override public int nextInt(int bound) { return random.nextInt(bound); }
+            @Override public float nextFloat() { return random.nextFloat(); }
+        };
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's SavedData, written for this project: only what the mod calls.
+package net.minecraft.world.level.saveddata;
+
+public abstract class SavedData {
+    private boolean dirty;
+
+    public void setDirty() { dirty = true; }
+
+    public boolean isDirty() { return dirty; }
+}
