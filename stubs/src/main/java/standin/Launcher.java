@@ -32,6 +32,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.clock.WorldClocks;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
@@ -206,8 +207,16 @@ public final class Launcher {
 
     /** The player right-clicks the face of a block with what the main hand holds. */
     public InteractionResult useOn(BlockPos pos, Direction face) {
-        return player.gameMode.useItemOn(player, player.level(), player.getMainHandItem(), InteractionHand.MAIN_HAND,
-                BlockHitResult.onFace(pos, face));
+        return useOn(BlockHitResult.onFace(pos, face));
+    }
+
+    public InteractionResult useOn(BlockHitResult hit) {
+        return player.gameMode.useItemOn(player, player.level(), player.getMainHandItem(), InteractionHand.MAIN_HAND, hit);
+    }
+
+    /** Moves the overworld clock on, as /time add does. */
+    public void advanceClock(int ticks) {
+        server.clockManager().addTicks(server.registryAccess().lookupOrThrow(Registries.WORLD_CLOCK).getOrThrow(WorldClocks.OVERWORLD), ticks);
     }
 
     /** The player types a command; returns what it was told. */
