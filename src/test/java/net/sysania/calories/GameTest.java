@@ -13,7 +13,7 @@ import standin.Launcher;
 /** Boots one game through the launcher for the test class. */
 public abstract class GameTest {
     @TempDir
-    static Path dir;
+    protected static Path dir;
     protected static Launcher game;
 
     @BeforeAll

@@ -17,6 +17,7 @@ import net.sysania.calories.client.hud.ClockHudRenderer;
 import net.sysania.calories.client.hud.StatusBarsRenderer;
 import net.sysania.calories.client.render.CampfireRingRenderer;
 import net.sysania.calories.client.render.FurnaceSlotRenderer;
+import net.sysania.calories.client.tooltip.CalorieTooltipHandler;
 import net.sysania.calories.config.CaloriesConfig;
 import net.sysania.calories.network.CaloriesSyncPayload;
 import net.sysania.calories.network.CropGrowthSyncPayload;
@@ -60,6 +61,9 @@ public class CaloriesFabricClient implements ClientModInitializer {
         // entity types.
         BlockEntityRendererRegistry.register(BlockEntityTypes.SMOKER, FurnaceSlotRenderer::new);
         BlockEntityRendererRegistry.register(BlockEntityTypes.BLAST_FURNACE, FurnaceSlotRenderer::new);
+
+        // Water, snow and food lines are added to item tooltips.
+        CalorieTooltipHandler.register();
 
         // Keybinds are polled once at the end of every client tick.
         ClientTickEvents.END_CLIENT_TICK.register(client -> CaloriesKeybinds.onClientTick(client));
