@@ -29,6 +29,10 @@ public abstract class AbstractContainerMenu {
 
     /** A click on a slot: button 0 takes, places, merges or swaps the whole stack, button 1 one item. */
     public void clicked(int slotIndex, int button, ContainerInput input, Player player) {
+        doClick(slotIndex, button, input, player);
+    }
+
+    private void doClick(int slotIndex, int button, ContainerInput input, Player player) {
         if (input != ContainerInput.PICKUP || slotIndex < 0 || slotIndex >= slots.size()) return;
         Slot slot = slots.get(slotIndex);
         ItemStack inSlot = slot.getItem();

@@ -1,0 +1,114 @@
+package net.sysania.calories.spoilage;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.inventory.ContainerInput;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.TooltipFlag;
+import net.minecraft.world.item.component.CustomData;
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.entity.ChestBlockEntity;
+import net.sysania.calories.GameTest;
+import net.sysania.calories.data.ThirstData;
+import net.sysania.calories.registry.FoodCaloriesRegistry;
+import org.junit.jupiter.api.Test;
+
+class FoodTest extends GameTest {
+    private static long now() {
+        return game.player.level().getGameTime();
+    }
+
+    @Test
+    void anAppleAlsoQuenchesThirst() {
+        ThirstData thirst = data(game.player).calories$getThirstData();
+        thirst.setThirst(300);
+        hold(Items.APPLE, 1);
+        game.client.rightClick();
+        game.tick(31);
+        thirst.resetTicksSinceLastDrain();
+        float before = thirst.getThirst();
+        game.tick(1);
+        assertEquals(before + 25, thirst.getThirst(), 0.001f);
+    }
+
+    @Test
+    void rottenRawMeatPoisonsWithAMessage() {
+        ItemStack beef = hold(Items.BEEF, 1);
+        FoodFreshnessHelper.setFreshness(beef, 5, now());
+        game.client.rightClick();
+        game.tick(32);
+        assertTrue(game.player.hasEffect(MobEffects.POISON));
+        assertEquals("That was rotten! You feel very sick...", game.client.gui.hud.overlayMessage().getString());
+    }
+
+    @Test
+    void foodIsStampedDecaysAndLeavesTheInventoryAtZero() {
+        ItemStack bread = new ItemStack(Items.BREAD);
+        game.player.getInventory().setItem(5, bread);
+        game.tick(100);
+        assertTrue(FoodFreshnessHelper.hasCreatedTime(bread));
+        assertTrue(FoodFreshnessHelper.getFreshness(bread, now() + 24000) < 100);
+
+        FoodFreshnessHelper.setCreatedTime(bread, now() - 10_000_000L);
+        game.tick(100);
+        assertTrue(game.player.getInventory().getItem(5).isEmpty());
+    }
+
+    @Test
+    void freshnessDoesNotMakeStacksDifferAndFoodStacksToOne() {
+        ItemStack fresh = new ItemStack(Items.BREAD);
+        ItemStack old = new ItemStack(Items.BREAD);
+        FoodFreshnessHelper.setFreshness(fresh, 90, now());
+        FoodFreshnessHelper.setFreshness(old, 30, now());
+        assertTrue(ItemStack.isSameItemSameComponents(fresh, old));
+
+        CompoundTag marked = old.get(DataComponents.CUSTOM_DATA).copyTag();
+        marked.putInt("mark", 1);
+        old.set(DataComponents.CUSTOM_DATA, CustomData.of(marked));
+        assertFalse(ItemStack.isSameItemSameComponents(fresh, old));
+
+        assertEquals(1, fresh.getMaxStackSize());
+        assertEquals(64, new ItemStack(Items.STICK).getMaxStackSize());
+    }
+
+    @Test
+    void aDarkEnclosedCellarSlowsDecayUntilTheFoodIsTakenOut() {
+        for (int x = 9; x <= 13; x++) for (int y = 55; y <= 58; y++) for (int z = 9; z <= 13; z++) {
+            boolean shell = x == 9 || x == 13 || y == 55 || y == 58 || z == 9 || z == 13;
+            game.player.level().setBlock(new BlockPos(x, y, z), (shell ? Blocks.STONE : Blocks.AIR).defaultBlockState(), 3);
+        }
+        BlockPos chestPos = new BlockPos(11, 56, 11);
+        game.player.level().setBlock(chestPos, Blocks.CHEST.defaultBlockState(), 3);
+        ChestBlockEntity chest = (ChestBlockEntity) game.player.level().getBlockEntity(chestPos);
+        ItemStack bread = new ItemStack(Items.BREAD);
+        FoodFreshnessHelper.setFreshness(bread, 80, now());
+        chest.setItem(0, bread);
+
+        hold(Items.AIR, 0);
+        game.useOn(chestPos, Direction.UP);
+        game.player.containerMenu.clicked(40, 0, ContainerInput.PICKUP, game.player);
+        assertEquals(20f, FoodFreshnessHelper.getDecayMultiplier(bread), 0.01f);
+
+        game.player.containerMenu.clicked(0, 0, ContainerInput.PICKUP, game.player);
+        assertEquals(1f, FoodFreshnessHelper.getDecayMultiplier(game.player.containerMenu.getCarried()), 0.01f);
+    }
+
+    @Test
+    void foodTooltipShowsConditionAndCalories() {
+        List<Component> lines = new ItemStack(Items.BREAD).getTooltipLines(Item.TooltipContext.EMPTY, game.player, TooltipFlag.NORMAL);
+        assertEquals("Condition: 100.00%", lines.get(1).getString());
+        assertEquals(String.format("%.0f kcal", FoodCaloriesRegistry.getCalories(Items.BREAD)), lines.get(2).getString());
+    }
+}
