@@ -106,7 +106,7 @@ public abstract class LivingEntity extends Entity {
             for (Holder<MobEffect> effect : new ArrayList<>(effects.keySet())) {
                 if (!effects.get(effect).tick(serverLevel, this)) effects.remove(effect);
             }
-            if (isUsingItem() && --useItemRemaining <= 0) completeUsingItem();
+            if (isUsingItem() && --useItemRemaining == 0) completeUsingItem();
         }
     }
 }
