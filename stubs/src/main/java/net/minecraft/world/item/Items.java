@@ -7,6 +7,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.tags.ItemTags;
 import net.minecraft.world.food.FoodProperties;
+import net.minecraft.world.level.block.Blocks;
 
 public class Items {
     public static final Item AIR = register("air", new Item.Properties());
@@ -15,7 +16,7 @@ public class Items {
     public static final Item BEEF = register("beef", new Item.Properties().food(new FoodProperties(3, 1.8f, false)));
     public static final Item BEETROOT = register("beetroot", new Item.Properties().food(new FoodProperties(1, 1.2f, false)));
     public static final Item BEETROOT_SOUP = register("beetroot_soup", new Item.Properties().food(new FoodProperties(6, 7.2f, false)).stacksTo(1));
-    public static final Item BONE_MEAL = register("bone_meal", new Item.Properties());
+    public static final Item BONE_MEAL = register("bone_meal", new BoneMealItem(new Item.Properties()));
     public static final Item BREAD = register("bread", new Item.Properties().food(new FoodProperties(5, 6.0f, false)));
     public static final Item BUCKET = register("bucket", new Item.Properties().stacksTo(16));
     public static final Item CARROT = register("carrot", new Item.Properties().food(new FoodProperties(3, 3.6f, false)));
@@ -67,7 +68,7 @@ public class Items {
     public static final Item TORCHFLOWER_SEEDS = register("torchflower_seeds", new Item.Properties());
     public static final Item TROPICAL_FISH = register("tropical_fish", new Item.Properties().food(new FoodProperties(1, 0.2f, false)));
     public static final Item WHEAT = register("wheat", new Item.Properties());
-    public static final Item WHEAT_SEEDS = register("wheat_seeds", new Item.Properties());
+    public static final Item WHEAT_SEEDS = register("wheat_seeds", new BlockItem(Blocks.WHEAT, new Item.Properties()));
 
     static {
         ItemTags.LOGS.add(OAK_LOG);
@@ -75,6 +76,10 @@ public class Items {
     }
 
     private static Item register(String name, Item.Properties properties) {
-        return Registry.register(BuiltInRegistries.ITEM, Identifier.withDefaultNamespace(name), new Item(properties));
+        return register(name, new Item(properties));
+    }
+
+    private static Item register(String name, Item item) {
+        return Registry.register(BuiltInRegistries.ITEM, Identifier.withDefaultNamespace(name), item);
     }
 }
