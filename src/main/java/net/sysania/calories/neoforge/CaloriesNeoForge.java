@@ -73,6 +73,7 @@ public class CaloriesNeoForge {
                 DeferredRegister.create(Registries.DATA_COMPONENT_TYPE, "calories");
         componentRegistry.register("water_amount",  () -> CaloriesComponents.WATER_AMOUNT);
         componentRegistry.register("snow_bucket",   () -> CaloriesComponents.SNOW_BUCKET);
+        componentRegistry.register("cook_progress", () -> CaloriesComponents.COOK_PROGRESS);
         componentRegistry.register(modEventBus);
 
         DeferredRegister<Item> itemRegistry =
@@ -102,8 +103,8 @@ public class CaloriesNeoForge {
 
         DeferredRegister<MobEffect> effectRegistry =
                 DeferredRegister.create(Registries.MOB_EFFECT, "calories");
-        effectRegistry.register("cooling_down", () -> ModEffects.COOLING_DOWN_EFFECT);
-        effectRegistry.register("warming_up", () -> ModEffects.WARMING_UP_EFFECT);
+        ModEffects.COOLING_DOWN = effectRegistry.register("cooling_down", () -> ModEffects.COOLING_DOWN_EFFECT);
+        ModEffects.WARMING_UP = effectRegistry.register("warming_up", () -> ModEffects.WARMING_UP_EFFECT);
         effectRegistry.register(modEventBus);
 
         // Payload registration listens on the mod bus. The game events below listen on

@@ -9,11 +9,13 @@ import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 import net.neoforged.neoforge.client.gui.VanillaGuiLayers;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.ItemTooltipEvent;
 import net.sysania.calories.CaloriesMod;
 import net.sysania.calories.client.CaloriesKeybinds;
 import net.sysania.calories.client.hud.CampfireHudRenderer;
 import net.sysania.calories.client.hud.ClockHudRenderer;
 import net.sysania.calories.client.hud.StatusBarsRenderer;
+import net.sysania.calories.client.tooltip.CalorieTooltipHandler;
 
 /**
  * NeoForge client entry point. It hooks the HUD, keybinds and block entity renderers into the mod
@@ -35,6 +37,8 @@ public class CaloriesNeoForgeClient {
         // tick.
         NeoForge.EVENT_BUS.addListener(ClientTickEvent.Post.class, event ->
                 CaloriesKeybinds.onClientTick(Minecraft.getInstance()));
+        NeoForge.EVENT_BUS.addListener(ItemTooltipEvent.class, event -> CalorieTooltipHandler.getTooltip(
+                event.getItemStack(), event.getContext(), event.getFlags(), event.getToolTip()));
         CaloriesMod.LOGGER.info("Calories NeoForge client initialized");
     }
 

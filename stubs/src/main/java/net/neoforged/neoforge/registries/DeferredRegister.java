@@ -26,9 +26,10 @@ public class DeferredRegister<T> {
         return new DeferredRegister<>(registryKey, namespace);
     }
 
-    public <I extends T> Supplier<I> register(String name, Supplier<I> supplier) {
-        entries.put(Identifier.fromNamespaceAndPath(namespace, name), supplier);
-        return supplier;
+    public <I extends T> DeferredHolder<T, I> register(String name, Supplier<I> supplier) {
+        Identifier id = Identifier.fromNamespaceAndPath(namespace, name);
+        entries.put(id, supplier);
+        return new DeferredHolder<>(BuiltInRegistries.byKey(registryKey), ResourceKey.create(registryKey, id));
     }
 
     public void register(IEventBus bus) {
