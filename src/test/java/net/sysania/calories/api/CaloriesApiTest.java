@@ -11,6 +11,7 @@ import net.minecraft.world.Difficulty;
 import net.minecraft.world.item.Items;
 import net.sysania.calories.GameTest;
 import net.sysania.calories.data.CaloriesData;
+import net.sysania.calories.data.ThirstData;
 import net.sysania.calories.network.CaloriesSyncPayload;
 import net.sysania.calories.registry.FoodCaloriesRegistry;
 import org.junit.jupiter.api.Test;
@@ -53,17 +54,22 @@ class CaloriesApiTest extends GameTest {
     }
 
     @Test
-    void eatingAnAppleAddsItsCaloriesAndSyncsThem() {
+    void eatingAnAppleAddsItsCaloriesAndWaterAndSyncsThem() {
         CaloriesData data = CaloriesApi.getPlayerCaloriesData(game.player);
+        ThirstData thirst = ThirstApi.getPlayerThirstData(game.player);
         data.setCalories(1000);
+        thirst.setThirst(300);
         hold(Items.APPLE, 1);
         game.client.rightClick();
         game.tick(31);
         data.setTicksSinceLastBurn(0);
+        thirst.resetTicksSinceLastDrain();
         float before = data.getCalories();
+        float water = thirst.getThirst();
         game.tick(1);
 
         assertEquals(before + FoodCaloriesRegistry.getCalories(Items.APPLE), data.getCalories(), 0.001f);
+        assertEquals(water + 25, thirst.getThirst(), 0.001f);
         var sent = game.client.getConnection().received.stream()
                 .filter(p -> p instanceof ClientboundCustomPayloadPacket c && c.payload() instanceof CaloriesSyncPayload)
                 .map(p -> (CaloriesSyncPayload) ((ClientboundCustomPayloadPacket) p).payload()).toList();

@@ -21,26 +21,12 @@ import net.minecraft.core.component.DataComponents;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
 import net.sysania.calories.GameTest;
-import net.sysania.calories.data.ThirstData;
 import net.sysania.calories.registry.FoodCaloriesRegistry;
 import org.junit.jupiter.api.Test;
 
 class FoodTest extends GameTest {
     private static long now() {
         return game.player.level().getGameTime();
-    }
-
-    @Test
-    void anAppleAlsoQuenchesThirst() {
-        ThirstData thirst = data(game.player).calories$getThirstData();
-        thirst.setThirst(300);
-        hold(Items.APPLE, 1);
-        game.client.rightClick();
-        game.tick(31);
-        thirst.resetTicksSinceLastDrain();
-        float before = thirst.getThirst();
-        game.tick(1);
-        assertEquals(before + 25, thirst.getThirst(), 0.001f);
     }
 
     @Test

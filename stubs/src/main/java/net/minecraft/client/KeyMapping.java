@@ -9,19 +9,13 @@ import com.mojang.blaze3d.platform.InputConstants;
 
 public class KeyMapping {
     public static final List<KeyMapping> ALL = new ArrayList<>();
-    private final String name;
     private final int key;
     private int clickCount;
 
     public KeyMapping(String name, InputConstants.Type type, int key, Category category) {
-        this.name = name;
         this.key = key;
         ALL.add(this);
     }
-
-    public String getName() { return name; }
-
-    public int getKey() { return key; }
 
     public boolean consumeClick() {
         if (clickCount == 0) return false;

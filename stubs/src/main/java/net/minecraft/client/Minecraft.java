@@ -14,7 +14,6 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
@@ -30,7 +29,6 @@ public class Minecraft {
     public Level level;
     public HitResult hitResult;
     private final Window window = new Window(320, 240);
-    private final ResourceManager resourceManager = new ResourceManager();
     private ClientPacketListener connection;
 
     public Minecraft() {
@@ -43,8 +41,6 @@ public class Minecraft {
     public Window getWindow() { return window; }
 
     public ClientPacketListener getConnection() { return connection; }
-
-    public ResourceManager getResourceManager() { return resourceManager; }
 
     public void execute(Runnable task) { task.run(); }
 

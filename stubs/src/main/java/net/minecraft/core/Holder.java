@@ -26,7 +26,5 @@ public interface Holder<T> {
         @Override public T value() { return value; }
 
         @Override public Optional<ResourceKey<T>> unwrapKey() { return Optional.ofNullable(key); }
-
-        public boolean is(ResourceKey<T> other) { return other.equals(key); }
     }
 }

@@ -58,13 +58,6 @@ public class Registry<T> implements HolderLookup.RegistryLookup<T> {
 
     public Optional<Holder.Reference<T>> get(Identifier id) { return Optional.ofNullable(byId.get(id)); }
 
-    public Holder<T> wrapAsHolder(T value) {
-        Holder.Reference<T> holder = byValue.get(value);
-        return holder != null ? holder : new Holder.Reference<>(null, value);
-    }
-
-    public boolean containsKey(Identifier id) { return byId.containsKey(id); }
-
     public java.util.Set<Identifier> ids() { return byId.keySet(); }
 
     @Override

@@ -69,8 +69,6 @@ public class MinecraftServer {
 
     public Iterable<ServerLevel> getAllLevels() { return List.of(overworld); }
 
-    public ServerLevel getLevel(ResourceKey<Level> key) { return key.equals(Level.OVERWORLD) ? overworld : null; }
-
     public PlayerList getPlayerList() { return playerList; }
 
     public int getPlayerCount() { return playerList.getPlayers().size(); }

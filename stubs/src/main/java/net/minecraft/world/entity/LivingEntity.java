@@ -65,8 +65,6 @@ public abstract class LivingEntity extends Entity {
 
     public boolean hasEffect(Holder<MobEffect> effect) { return effects.containsKey(effect); }
 
-    public MobEffectInstance getEffect(Holder<MobEffect> effect) { return effects.get(effect); }
-
     public boolean removeEffect(Holder<MobEffect> effect) { return effects.remove(effect) != null; }
 
     public abstract ItemStack getItemInHand(InteractionHand hand);

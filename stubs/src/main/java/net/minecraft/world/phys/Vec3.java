@@ -10,8 +10,4 @@ public class Vec3 {
         this.y = y;
         this.z = z;
     }
-
-    public Vec3 add(double dx, double dy, double dz) { return new Vec3(x + dx, y + dy, z + dz); }
-
-    public Vec3 scale(double f) { return new Vec3(x * f, y * f, z * f); }
 }

@@ -91,8 +91,6 @@ public abstract class Player extends LivingEntity {
 
     public boolean isSleeping() { return sleepingPos != null; }
 
-    public BlockPos getSleepingPos() { return sleepingPos; }
-
     public void startSleeping(BlockPos pos) { sleepingPos = pos; }
 
     public void stopSleepInBed(boolean wakeImmediately, boolean updateLevelForSleepingPlayers) { sleepingPos = null; }

@@ -4,31 +4,17 @@ package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.core.NonNullList;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.Container;
-import net.minecraft.world.ContainerHelper;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
 
-public abstract class AbstractFurnaceBlockEntity extends BlockEntity implements Container {
-    protected NonNullList<ItemStack> items = NonNullList.withSize(3, ItemStack.EMPTY);
+public abstract class AbstractFurnaceBlockEntity extends BaseContainerBlockEntity {
     protected int litTimeRemaining;
 
     protected AbstractFurnaceBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
-        super(type, pos, state);
-    }
-
-    @Override public int getContainerSize() { return items.size(); }
-
-    @Override public ItemStack getItem(int slot) { return items.get(slot); }
-
-    @Override
-    public void setItem(int slot, ItemStack stack) {
-        items.set(slot, stack);
-        setChanged();
+        super(type, pos, state, 3);
     }
 
     /** Whether a hopper may push the stack into the slot from the given side. */
@@ -44,14 +30,12 @@ public abstract class AbstractFurnaceBlockEntity extends BlockEntity implements 
     @Override
     protected void loadAdditional(ValueInput in) {
         super.loadAdditional(in);
-        ContainerHelper.loadAllItems(in, items);
         litTimeRemaining = in.getIntOr("lit_time_remaining", 0);
     }
 
     @Override
     protected void saveAdditional(ValueOutput out) {
         super.saveAdditional(out);
-        ContainerHelper.saveAllItems(out, items, true);
         out.putInt("lit_time_remaining", litTimeRemaining);
     }
 }

@@ -16,7 +16,6 @@ public class BlockEntity {
     protected final BlockPos worldPosition;
     protected Level level;
     private BlockState blockState;
-    private boolean changed;
 
     public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
         this.type = type;
@@ -36,9 +35,7 @@ public class BlockEntity {
 
     public void setBlockState(BlockState state) { blockState = state; }
 
-    public void setChanged() { changed = true; }
-
-    public boolean isChanged() { return changed; }
+    public void setChanged() {}
 
     protected void loadAdditional(ValueInput in) {}
 

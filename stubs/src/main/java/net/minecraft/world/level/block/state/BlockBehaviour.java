@@ -15,7 +15,6 @@ public abstract class BlockBehaviour {
         public boolean solid = true;
         public boolean replaceable;
         public boolean air;
-        public ToIntFunction<BlockState> lightLevel = state -> 0;
 
         public static Properties of() { return new Properties(); }
 
@@ -42,10 +41,7 @@ public abstract class BlockBehaviour {
             return this;
         }
 
-        public Properties lightLevel(ToIntFunction<BlockState> light) {
-            lightLevel = light;
-            return this;
-        }
+        public Properties lightLevel(ToIntFunction<BlockState> light) { return this; }
 
         public Properties setId(ResourceKey<Block> key) {
             id = key;

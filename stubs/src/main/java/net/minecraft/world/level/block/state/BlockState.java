@@ -61,8 +61,6 @@ public class BlockState {
 
     public boolean isFaceSturdy(Level level, BlockPos pos, Direction face) { return isSolidRender(); }
 
-    public int getLightEmission() { return block.properties().lightLevel.applyAsInt(this); }
-
     @Override
     public String toString() { return block + values.toString(); }
 }
