@@ -22,8 +22,7 @@ public abstract class Entity {
     private double x, y, z;
     private float yRot, xRot;
     private Vec3 deltaMovement = Vec3.ZERO;
-    private boolean onGround = true;
-    private boolean sprinting, shiftKeyDown, swimming;
+    private boolean sprinting, shiftKeyDown;
     private UUID uuid = UUID.randomUUID();
     public int tickCount;
 
@@ -56,7 +55,6 @@ public abstract class Entity {
     public double getZ() { return z; }
     public Vec3 position() { return new Vec3(x, y, z); }
     public Vec3 getDeltaMovement() { return deltaMovement; }
-    public void setDeltaMovement(Vec3 motion) { deltaMovement = motion; }
     public BlockPos blockPosition() { return BlockPos.containing(x, y, z); }
     public ChunkPos chunkPosition() { return new ChunkPos(blockPosition()); }
     public float getYRot() { return yRot; }
@@ -69,14 +67,13 @@ public abstract class Entity {
 
     public Direction getDirection() { return Direction.fromYRot(yRot); }
 
-    public boolean onGround() { return onGround; }
-    public void setOnGround(boolean onGround) { this.onGround = onGround; }
+    public boolean onGround() { return level.getBlockState(BlockPos.containing(x, y - 0.01, z)).isSolidRender(); }
     public boolean isSprinting() { return sprinting; }
     public void setSprinting(boolean sprinting) { this.sprinting = sprinting; }
     public boolean isShiftKeyDown() { return shiftKeyDown; }
     public void setShiftKeyDown(boolean down) { shiftKeyDown = down; }
-    public boolean isSwimming() { return swimming; }
-    public void setSwimming(boolean swimming) { this.swimming = swimming; }
+    /** Sprinting in water is swimming, as in the game. */
+    public boolean isSwimming() { return sprinting && isInWater(); }
     public boolean isInWater() { return level.getBlockState(blockPosition()).is(Blocks.WATER); }
     public boolean isUnderWater() { return level.getBlockState(BlockPos.containing(x, y + 1.62, z)).is(Blocks.WATER); }
     public int getAirSupply() { return isUnderWater() ? 0 : 300; }
