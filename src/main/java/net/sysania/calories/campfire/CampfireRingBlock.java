@@ -103,7 +103,7 @@ public class CampfireRingBlock extends Block implements EntityBlock {
                 player.sendOverlayMessage(Component.literal("There is nothing to burn."));
                 return InteractionResult.SUCCESS;
             }
-            if (!ring.light()) return InteractionResult.PASS;
+            if (!ring.light()) return InteractionResult.SUCCESS_SERVER;
             held.hurtAndBreak(1, player, hand);
             level.playSound(null, pos, SoundEvents.FLINTANDSTEEL_USE, SoundSource.BLOCKS, 1f, 1f);
             return InteractionResult.SUCCESS_SERVER;

@@ -49,6 +49,7 @@ class CampfireTest extends GameTest {
         hold(Items.FLINT_AND_STEEL, 1);
         game.useOn(pos, Direction.UP);
         assertTrue(ring.isLit());
+        assertTrue(game.useOn(pos, Direction.UP).consumesAction());
         hold(Items.BEEF, 1);
         game.useOn(new BlockHitResult(new Vec3(pos.getX() + 0.25, pos.getY() + 1, pos.getZ() + 0.25), Direction.UP, pos, false));
         assertEquals(Items.BEEF, ring.getCooking(0).getItem());
