@@ -20,6 +20,8 @@ import net.minecraft.world.item.component.CustomData;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.sysania.calories.GameTest;
 import net.sysania.calories.registry.FoodCaloriesRegistry;
 import org.junit.jupiter.api.Test;
@@ -69,26 +71,56 @@ class FoodTest extends GameTest {
         assertEquals(64, new ItemStack(Items.STICK).getMaxStackSize());
     }
 
-    @Test
-    void aDarkEnclosedCellarSlowsDecayUntilTheFoodIsTakenOut() {
-        for (int x = 9; x <= 13; x++) for (int y = 55; y <= 58; y++) for (int z = 9; z <= 13; z++) {
-            boolean shell = x == 9 || x == 13 || y == 55 || y == 58 || z == 9 || z == 13;
+    /** A dark stone room under the floor with a chest of bread in it; returns the chest. */
+    private static ChestBlockEntity cellarWithBread(int x0, BlockState doorway) {
+        for (int x = x0; x <= x0 + 4; x++) for (int y = 55; y <= 58; y++) for (int z = 9; z <= 13; z++) {
+            boolean shell = x == x0 || x == x0 + 4 || y == 55 || y == 58 || z == 9 || z == 13;
             game.player.level().setBlock(new BlockPos(x, y, z), (shell ? Blocks.STONE : Blocks.AIR).defaultBlockState(), 3);
         }
-        BlockPos chestPos = new BlockPos(11, 56, 11);
+        game.player.level().setBlock(new BlockPos(x0 + 4, 56, 11), doorway, 3);
+        BlockPos chestPos = new BlockPos(x0 + 2, 56, 11);
         game.player.level().setBlock(chestPos, Blocks.CHEST.defaultBlockState(), 3);
         ChestBlockEntity chest = (ChestBlockEntity) game.player.level().getBlockEntity(chestPos);
         ItemStack bread = new ItemStack(Items.BREAD);
         FoodFreshnessHelper.setFreshness(bread, 80, now());
         chest.setItem(0, bread);
+        return chest;
+    }
+
+    @Test
+    void aDarkEnclosedCellarSlowsDecayUntilTheFoodIsTakenOut() {
+        ChestBlockEntity chest = cellarWithBread(9, Blocks.STONE.defaultBlockState());
+        ItemStack bread = chest.getItem(0);
 
         hold(Items.AIR, 0);
-        game.useOn(chestPos, Direction.UP);
+        game.useOn(chest.getBlockPos(), Direction.UP);
         game.player.containerMenu.clicked(40, 0, ContainerInput.PICKUP, game.player);
         assertEquals(20f, FoodFreshnessHelper.getDecayMultiplier(bread), 0.01f);
 
         game.player.containerMenu.clicked(0, 0, ContainerInput.PICKUP, game.player);
         assertEquals(1f, FoodFreshnessHelper.getDecayMultiplier(game.player.containerMenu.getCarried()), 0.01f);
+    }
+
+    @Test
+    void aChestFollowsItsCellarDoorAndRotsWithoutBeingOpened() {
+        ChestBlockEntity chest = cellarWithBread(-13, Blocks.OAK_DOOR.defaultBlockState().setValue(BlockStateProperties.OPEN, true));
+        BlockPos door = new BlockPos(-9, 56, 11);
+        game.tick(1);
+        assertEquals(1f, FoodFreshnessHelper.getDecayMultiplier(chest.getItem(0)), 0.01f);
+
+        hold(Items.AIR, 0);
+        game.useOn(door, Direction.EAST);
+        game.tick(1);
+        assertEquals(20f, FoodFreshnessHelper.getDecayMultiplier(chest.getItem(0)), 0.01f);
+
+        game.useOn(door, Direction.EAST);
+        game.tick(1);
+        assertEquals(1f, FoodFreshnessHelper.getDecayMultiplier(chest.getItem(0)), 0.01f);
+
+        FoodFreshnessHelper.setCreatedTime(chest.getItem(0), now() - 10_000_000L);
+        game.useOn(door, Direction.EAST);
+        game.tick(1);
+        assertTrue(chest.getItem(0).is(Items.ROTTEN_FLESH));
     }
 
     @Test

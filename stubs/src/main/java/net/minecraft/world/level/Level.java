@@ -90,8 +90,12 @@ public abstract class Level {
         return chunk == null ? null : chunk.getBlockEntities().get(pos);
     }
 
-    /** Sets the block, making or dropping its block entity and calling the blocks' place and remove hooks. */
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
+        return setBlock(pos, state, flags, 512);
+    }
+
+    /** Sets the block, making or dropping its block entity and calling the blocks' place and remove hooks. */
+    public boolean setBlock(BlockPos pos, BlockState state, int flags, int recursionLeft) {
         pos = pos.immutable();
         BlockState old = getBlockState(pos);
         if (old == state) return false;
