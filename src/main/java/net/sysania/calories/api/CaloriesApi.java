@@ -56,7 +56,8 @@ public class CaloriesApi {
      */
     private static void burnCalories(ServerPlayer player, CaloriesData data) {
         float base = CaloriesConfig.BASE_CALORIE_BURN_PER_SECOND;
-        float scale = CaloriesConfig.DIFFICULTY_MULTIPLIER * (float) TimeHandler.getTimeSpeed();
+        float scale = CaloriesConfig.DIFFICULTY_MULTIPLIER * SleepHandler.getCalorieDifficultyMultiplier(player)
+                * (float) TimeHandler.getTimeSpeed();
         float idle = base * scale;
         float walk = share(data.getTicksMoving()) * base * CaloriesConfig.WALK_BURN_MULTIPLIER * scale;
         float sprint = share(data.getTicksSprinting()) * base * CaloriesConfig.SPRINT_BURN_MULTIPLIER * scale;
@@ -86,11 +87,16 @@ public class CaloriesApi {
 
     /**
      * Vanilla regeneration is switched off by CaloriesServer, so health comes back here while
-     * there are calories, 1% of max health per regen interval; without calories it drains.
+     * there are calories, 1% of max health per regen interval; without calories it drains, when
+     * starvation damage is on, down to the minimum health when starving.
      */
     private static void applyHealthEffects(ServerPlayer player, CaloriesData data) {
         if (!data.hasCalories()) {
-            applySilentDrain(player, CaloriesConfig.HUNGER_DAMAGE_PERCENT, 1, player.damageSources().starve());
+            float min = CaloriesConfig.MIN_HEALTH_WHEN_STARVING;
+            if (CaloriesConfig.STARVATION_DAMAGE && player.getHealth() > min) {
+                applySilentDrain(player, CaloriesConfig.HUNGER_DAMAGE_PERCENT, 1, player.damageSources().starve());
+                if (player.isAlive() && player.getHealth() < min) player.setHealth(min);
+            }
             data.resetRegenTickCounter();
             return;
         }

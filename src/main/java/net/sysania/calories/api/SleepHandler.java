@@ -170,7 +170,7 @@ public class SleepHandler {
     /**
      * Get calorie burn multiplier based on difficulty.
      */
-    private static float getCalorieDifficultyMultiplier(ServerPlayer player) {
+    static float getCalorieDifficultyMultiplier(ServerPlayer player) {
         return switch (player.level().getDifficulty()) {
             case EASY -> 1.0f;       // Standard
             case NORMAL -> 1.25f;    // 25% more

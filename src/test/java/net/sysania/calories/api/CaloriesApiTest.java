@@ -10,6 +10,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.Difficulty;
 import net.minecraft.world.item.Items;
 import net.sysania.calories.GameTest;
+import net.sysania.calories.config.CaloriesConfig;
 import net.sysania.calories.data.CaloriesData;
 import net.sysania.calories.data.ThirstData;
 import net.sysania.calories.network.CaloriesSyncPayload;
@@ -37,6 +38,19 @@ class CaloriesApiTest extends GameTest {
     }
 
     @Test
+    void harderDifficultiesBurnFaster() {
+        CaloriesData data = CaloriesApi.getPlayerCaloriesData(game.player);
+        game.server.setDifficulty(Difficulty.EASY);
+        data.setTicksSinceLastBurn(0);
+        game.tick(20);
+        float easy = data.getBurnRate();
+        game.server.setDifficulty(Difficulty.HARD);
+        game.tick(20);
+        assertEquals(1.5f * easy, data.getBurnRate(), 0.0001f);
+        game.server.setDifficulty(Difficulty.NORMAL);
+    }
+
+    @Test
     void noCaloriesDrainHealthAndCaloriesRegenerateIt() {
         ServerPlayer player = game.player;
         game.server.setDifficulty(Difficulty.PEACEFUL);
@@ -45,6 +59,14 @@ class CaloriesApiTest extends GameTest {
         float before = player.getHealth();
         game.tick(20);
         assertTrue(player.getHealth() < before, player.getHealth() + " >= " + before);
+        CaloriesConfig.STARVATION_DAMAGE = false;
+        before = player.getHealth();
+        game.tick(20);
+        assertEquals(before, player.getHealth());
+        CaloriesConfig.STARVATION_DAMAGE = true;
+        player.setHealth(CaloriesConfig.MIN_HEALTH_WHEN_STARVING + 0.12f);
+        game.tick(20);
+        assertEquals(CaloriesConfig.MIN_HEALTH_WHEN_STARVING, player.getHealth());
 
         data.setCalories(1000);
         player.setHealth(50);
