@@ -179,6 +179,9 @@ public class PlayerStats {
         // This returns silently when there is no UUID or no directory, so dirty stays set.
         if (playerUuid == null || statsDirectory == null) return;
 
+        // Flush all DailyStats
+        net.sysania.calories.data.DailyStats.saveAll();
+
         // Refresh the stored daily averages from DailyStats
         net.sysania.calories.data.DailyStats.DailyAverages dailyAvg =
             net.sysania.calories.data.DailyStats.computeAverages(playerUuid);
@@ -188,9 +191,6 @@ public class PlayerStats {
             avgThirstDrainPerDay = dailyAvg.avgThirstPerDay;
             avgSleepDrainPerDay = dailyAvg.avgSleepPerDay;
         }
-
-        // Flush all DailyStats
-        net.sysania.calories.data.DailyStats.saveAll();
 
         // Update lastSaveTime to the current wall-clock time
         lastSaveTime = System.currentTimeMillis();
@@ -208,10 +208,12 @@ public class PlayerStats {
     }
 
     /**
-     * Save all loaded player stats to disk, then clear the cache.
+     * Finish the leaderboard entries of all loaded players and save their stats to disk, then
+     * clear the cache.
      */
     public static void saveAllStats() {
         for (PlayerStats stats : STATS_CACHE.values()) {
+            stats.saveToLeaderboard();
             stats.save();
         }
         // The count is taken before the cache is cleared. It includes players whose save was
