@@ -4,6 +4,7 @@ import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import net.fabricmc.fabric.api.client.keymapping.v1.KeyMappingHelper;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.client.rendering.v1.BlockEntityRendererRegistry;
 import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElementRegistry;
@@ -65,6 +66,8 @@ public class CaloriesFabricClient implements ClientModInitializer {
         // Water, snow and food lines are added to item tooltips.
         CalorieTooltipHandler.register();
 
+        KeyMappingHelper.registerKeyMapping(CaloriesKeybinds.WAIT);
+        KeyMappingHelper.registerKeyMapping(CaloriesKeybinds.CAMPFIRE);
         // Keybinds are polled once at the end of every client tick.
         ClientTickEvents.END_CLIENT_TICK.register(client -> CaloriesKeybinds.onClientTick(client));
 

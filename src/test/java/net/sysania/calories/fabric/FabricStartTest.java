@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.UUID;
 
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
+import net.minecraft.client.Options;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.Hud;
 import net.minecraft.client.gui.screens.Screen;
@@ -25,6 +26,7 @@ import net.minecraft.world.level.gamerules.GameRules;
 import net.sysania.calories.GameTest;
 import net.sysania.calories.api.TemperatureApi;
 import net.sysania.calories.client.CaloriesClient;
+import net.sysania.calories.client.CaloriesKeybinds;
 import net.sysania.calories.client.screen.BarColorsScreen;
 import net.sysania.calories.component.CaloriesComponents;
 import net.sysania.calories.config.CaloriesConfig;
@@ -57,8 +59,9 @@ class FabricStartTest extends GameTest {
     }
 
     @Test
-    void clientStartReplacesTheVanillaBarsAndRegistersRenderers() {
+    void clientStartReplacesTheVanillaBarsAndRegistersRenderersAndKeys() {
         assertEquals(List.of(id("status_bars"), id("clock"), id("campfire")), List.copyOf(Hud.LAYERS.keySet()));
+        assertEquals(List.of(CaloriesKeybinds.WAIT, CaloriesKeybinds.CAMPFIRE), Options.keyMappings);
         for (Object type : List.of(ModBlocks.CAMPFIRE_RING_BE, BlockEntityTypes.FURNACE, BlockEntityTypes.SMOKER, BlockEntityTypes.BLAST_FURNACE)) {
             assertTrue(BlockEntityRenderers.PROVIDERS.containsKey(type), String.valueOf(type));
         }

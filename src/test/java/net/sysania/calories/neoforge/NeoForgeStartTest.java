@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
+import net.minecraft.client.Options;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.Hud;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderers;
@@ -25,7 +26,6 @@ import net.minecraft.world.level.block.state.properties.BedPart;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
-import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 import net.sysania.calories.GameTest;
 import net.sysania.calories.client.CaloriesClient;
 import net.sysania.calories.client.CaloriesKeybinds;
@@ -91,7 +91,7 @@ class NeoForgeStartTest extends GameTest {
         assertTrue(Hud.LAYERS.keySet().containsAll(List.of(Identifier.fromNamespaceAndPath("calories", "status_bars"),
                 Identifier.fromNamespaceAndPath("calories", "clock"), Identifier.fromNamespaceAndPath("calories", "campfire"))));
 
-        assertEquals(List.of(CaloriesKeybinds.WAIT, CaloriesKeybinds.CAMPFIRE), RegisterKeyMappingsEvent.REGISTERED);
+        assertEquals(List.of(CaloriesKeybinds.WAIT, CaloriesKeybinds.CAMPFIRE), Options.keyMappings);
         for (Object type : List.of(ModBlocks.CAMPFIRE_RING_BE, BlockEntityTypes.FURNACE, BlockEntityTypes.SMOKER, BlockEntityTypes.BLAST_FURNACE)) {
             assertTrue(BlockEntityRenderers.PROVIDERS.containsKey(type));
         }

@@ -1,14 +1,11 @@
-// Stand-in for NeoForge's RegisterKeyMappingsEvent, written for this project.
+// Stand-in for NeoForge's RegisterKeyMappingsEvent, written for this project: a registered mapping
+// joins the game's options.
 package net.neoforged.neoforge.client.event;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Options;
 import net.neoforged.bus.api.Event;
 
 public class RegisterKeyMappingsEvent extends Event {
-    public static final List<KeyMapping> REGISTERED = new ArrayList<>();
-
-    public void register(KeyMapping mapping) { REGISTERED.add(mapping); }
+    public void register(KeyMapping mapping) { Options.keyMappings.add(mapping); }
 }
