@@ -125,6 +125,8 @@ public class SleepApi {
     }
 
     public static void removePlayerData(UUID uuid) {
+        pendingBedPositions.remove(uuid);
+        timeSurvivedDisplays.remove(uuid);
     }
 
     /**

@@ -113,9 +113,9 @@ public class SnowBucketHandler {
                     comp.withSnow(comp.snowMl(), worldTime));
             return;
         }
-        // Gaps over 200 ticks, e.g. after a time skip or while the bucket was not held, only
-        // restamp without melting.
-        if (elapsed > MAX_DELTA_GAME_TICKS) {
+        // Gaps over 200 ticks beyond what one millilitre takes at this rate, e.g. after a time skip
+        // or while the bucket was not held, only restamp without melting.
+        if (elapsed > MAX_DELTA_GAME_TICKS + MELT_DURATION_GAME_TICKS / (1000.0 * computeRateMultiplier(feelsLike))) {
             stack.set(CaloriesComponents.SNOW_BUCKET,
                     comp.withSnow(comp.snowMl(), worldTime));
             return;

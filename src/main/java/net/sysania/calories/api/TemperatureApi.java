@@ -328,7 +328,7 @@ public class TemperatureApi {
                     } else if (block == Blocks.FURNACE || block == Blocks.BLAST_FURNACE || block == Blocks.SMOKER) {
                         if (world.getBlockEntity(checkPos) instanceof CaloriesFurnace fire
                                 && fire.calories$lit()) {
-                            accRing += fire.calories$heat() * falloff;
+                            accFurnace += fire.calories$heat() * falloff;
                         }
                     } else if (block == Blocks.MAGMA_BLOCK) {
                         accMagma += FURNACE_HEAT * falloff; // Reuses FURNACE_HEAT constant

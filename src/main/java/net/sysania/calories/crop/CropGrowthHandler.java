@@ -87,18 +87,8 @@ public class CropGrowthHandler {
         // The plantedTime read above is -1 here and is replaced below. On first sighting, planting
         // is back-dated so growth continues from the current vanilla age. For example, age 3 of 7
         // with 168000 total ticks gives progress of about 0.43, so planting is set about 72000
-        // ticks back. This back-dating leaves out nutrient slowdown.
+        // ticks back, stretched by the nutrient slowdown that later updates apply too.
         if (!data.hasPlantedTime(packedPos)) {
-            // First tick: calculate simulated planting time from vanilla age
-            int currentAge = crop.getAge(state);
-            int maxAge = crop.getMaxAge();
-            float growthDays = getGrowthDays(block);
-            float randomFactor = getGrowthModifier(pos);
-            long totalGrowthTicks = (long) (growthDays * TICKS_PER_DAY * randomFactor);
-            float progress = maxAge > 0 ? (float) currentAge / maxAge : 0f;
-            plantedTime = worldTime - (long) (progress * totalGrowthTicks);
-            data.setPlantedTime(packedPos, plantedTime);
-
             // Capture nutrients at planting time.
             // Deferred nutrient recovery is finalized here.
             BlockPos farmlandPos = pos.below();
@@ -106,6 +96,16 @@ public class CropGrowthHandler {
             float nutrients = farmData.finalizeRecoveryAndGet(
                 farmlandPos.asLong(), worldTime);
             data.setNutrientsAtPlanting(packedPos, nutrients);
+
+            // First tick: calculate simulated planting time from vanilla age
+            int currentAge = crop.getAge(state);
+            int maxAge = crop.getMaxAge();
+            float growthDays = getGrowthDays(block);
+            float randomFactor = getGrowthModifier(pos);
+            long totalGrowthTicks = (long) (growthDays * TICKS_PER_DAY * randomFactor * getNutrientSlowdown(nutrients, pos));
+            float progress = maxAge > 0 ? (float) currentAge / maxAge : 0f;
+            plantedTime = worldTime - (long) (progress * totalGrowthTicks);
+            data.setPlantedTime(packedPos, plantedTime);
             return; // No visual update this tick — just bookkeeping
         }
 

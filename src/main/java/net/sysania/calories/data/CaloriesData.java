@@ -110,7 +110,7 @@ public class CaloriesData {
         }
         // Calories is not capped at maxCalories here, so a stored value above max stays until the
         // next setCalories call.
-        if (this.calories <= 0) {
+        if (this.calories < 0) {
             this.calories = 1500.0f;
         }
         if (this.burnRate <= 0) {

@@ -75,12 +75,14 @@ public abstract class LivingEntityConsumeMixin {
         ItemStack heldItem = player.getItemInHand(player.getUsedItemHand());
         if (heldItem.isEmpty() || !ThirstApi.isWaterBottle(heldItem)) {
             ci.cancel();
+            player.stopUsingItem();
             return;
         }
 
         int consumed = ThirstApi.drinkFromWaterBottle(player, heldItem);
         if (consumed <= 0) {
             ci.cancel();
+            player.stopUsingItem();
             return;
         }
 
@@ -95,12 +97,13 @@ public abstract class LivingEntityConsumeMixin {
         // If water remains, a copy of the updated stack is sent to the client's slot. An emptied
         // bottle is replaced by a glass bottle instead.
         if (waterAfter > 0) {
-            // Hotbar slots start at index 36 in the player inventory menu
-            int slot = player.getInventory().getSelectedSlot();
+            // Hotbar slots start at index 36 in the player inventory menu; the off hand is 45
+            int slot = player.getUsedItemHand() == InteractionHand.OFF_HAND ? 45
+                    : player.getInventory().getSelectedSlot() + 36;
             player.connection.send(new ClientboundContainerSetSlotPacket(
                     player.inventoryMenu.containerId,
                     player.inventoryMenu.incrementStateId(),
-                    slot + 36,
+                    slot,
                     heldItem.copy()
             ));
         } else {

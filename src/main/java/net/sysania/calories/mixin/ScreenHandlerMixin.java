@@ -1,6 +1,7 @@
 package net.sysania.calories.mixin;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Player;
@@ -67,10 +68,16 @@ public abstract class ScreenHandlerMixin {
         if (!FoodSpoilageRegistry.canSpoil(cursorStack.getItem())) return;
         if (!slot.mayPlace(cursorStack)) return;
 
-        int maxCount = slotStack.getMaxStackSize();
+        int maxCount = slot.getMaxStackSize(slotStack);
         // A full slot is left to vanilla.
         if (slotStack.getCount() >= maxCount) return;
-        if (!ItemStack.isSameItem(cursorStack, slotStack)) return;
+        // Only the custom data, where freshness is kept, may differ; names and other components
+        // must match.
+        ItemStack cursorRest = cursorStack.copy();
+        ItemStack slotRest = slotStack.copy();
+        cursorRest.remove(DataComponents.CUSTOM_DATA);
+        slotRest.remove(DataComponents.CUSTOM_DATA);
+        if (!ItemStack.isSameItemSameComponents(cursorRest, slotRest)) return;
 
         int spaceInSlot = maxCount - slotStack.getCount();
         int itemsToTransfer;

@@ -104,6 +104,7 @@ public final class CaloriesServer {
         // Any fast-forward on this player's server stops whenever a player leaves.
         WaitApi.stopFastForward(player.level().getServer());
         PlayerStats.onPlayerDisconnect(player);
+        SleepApi.removePlayerData(player.getUUID());
     }
 
     public static void onEndLevelTick(ServerLevel world) {

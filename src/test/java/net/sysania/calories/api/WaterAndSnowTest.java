@@ -1,6 +1,7 @@
 package net.sysania.calories.api;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
@@ -57,7 +58,9 @@ class WaterAndSnowTest extends GameTest {
     void aFullPlayerDrinksNothing() {
         thirst().setThirst(thirst().getMaxThirst());
         ItemStack bottle = hold(Items.POTION, 1);
-        drink();
+        game.client.rightClick();
+        game.tick(32);
+        assertFalse(game.player.isUsingItem());
         assertEquals(1000, ThirstApi.getWaterInBottle(bottle));
         assertEquals(Items.POTION, game.player.getMainHandItem().getItem());
     }

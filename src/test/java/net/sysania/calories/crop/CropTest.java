@@ -12,6 +12,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.CropBlock;
 import net.sysania.calories.GameTest;
 import net.sysania.calories.client.CaloriesClient;
+import net.sysania.calories.config.CaloriesConfig;
 import org.junit.jupiter.api.Test;
 
 class CropTest extends GameTest {
@@ -47,6 +48,19 @@ class CropTest extends GameTest {
         game.advanceClock((int) ((100 - percent) / percent * 60 * DAY) + DAY);
         game.tick(20);
         assertEquals(7, age(crop));
+    }
+
+    @Test
+    void aGrownCropFirstSeenKeepsItsAge() {
+        BlockPos soil = new BlockPos(-3, 63, 2);
+        BlockPos crop = soil.above();
+        level().setBlock(soil, Blocks.FARMLAND.defaultBlockState(), 3);
+        CaloriesConfig.CROP_GROWTH_ENABLED = false;
+        level().setBlock(crop, ((CropBlock) Blocks.WHEAT).getStateForAge(3), 3);
+        CaloriesConfig.CROP_GROWTH_ENABLED = true;
+        Blocks.WHEAT.callRandomTick(level().getBlockState(crop), level(), crop, RandomSource.create(7));
+        game.tick(20);
+        assertEquals(3, age(crop));
     }
 
     @Test

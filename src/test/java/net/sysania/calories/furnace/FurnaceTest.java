@@ -20,6 +20,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.sysania.calories.GameTest;
+import net.sysania.calories.api.TemperatureApi;
 import org.junit.jupiter.api.Test;
 
 class FurnaceTest extends GameTest {
@@ -97,8 +98,9 @@ class FurnaceTest extends GameTest {
         Blocks.FURNACE.animateTick(level.getBlockState(POS), level, POS, RandomSource.create(1));
         assertEquals(particles, level.particles);
 
-        ((CaloriesFurnace) level.getBlockEntity(POS)).calories$addFuel(2000, 20);
+        ((CaloriesFurnace) level.getBlockEntity(POS)).calories$addFuel(2000, 40);
         ((CaloriesFurnace) level.getBlockEntity(POS)).calories$light();
+        assertEquals(10f, TemperatureApi.calculateFeelsLikeOffset(game.player), 0.01f);
         game.player.setRot(0, 42);
         game.tick(1);
         assertTrue(game.client.renderFrame().texts.stream().anyMatch(t -> t.startsWith("Heat: ")));

@@ -19,7 +19,6 @@ import net.sysania.calories.client.CaloriesClient;
  */
 public class ClockHudRenderer {
     private static final int TEXT_COLOR = 0xFFFFFFFF; // White text
-    private static final double TICKS_PER_MINUTE = 24000.0 / (24.0 * 60.0); // 16.67 ticks per in-game minute
     private static final int X_OFFSET = 5; // Padding from left edge
     private static final int Y_OFFSET = 5; // Padding from top edge
 
@@ -53,7 +52,7 @@ public class ClockHudRenderer {
         // gives 0, which is 00:00.
         long clockTicks = (dayTicks + 6000L) % 24000L;
         // The largest clockTicks, 23999, floors to 1439 minutes, which is 23:59.
-        int totalMinutes = (int) Math.floor(clockTicks / TICKS_PER_MINUTE);
+        int totalMinutes = (int) (clockTicks * 60L / 1000L); // 1000 ticks per in-game hour
         int hours = totalMinutes / 60;
         int minutes = totalMinutes % 60;
         // Clamp hours to valid 24-hour range

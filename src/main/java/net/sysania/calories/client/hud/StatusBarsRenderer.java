@@ -289,7 +289,8 @@ public class StatusBarsRenderer {
 
             // Render health number text below health icon (with decimals, comma separator)
             if (showHealth) {
-                drawHealthNumber(context, client.font, centerX, centerY, player.getHealth());
+                int healthX = showAir ? centerX - CENTER_RING_OFFSET : centerX;
+                drawHealthNumber(context, client.font, healthX, centerY, player.getHealth());
             }
         }
     }

@@ -23,10 +23,6 @@ public class PassTimeScreen extends Screen {
     private static final int BUTTON_HEIGHT = 20;
 
     private static final int LINE_HEIGHT = 11;
-    /**
-     * An in-game hour is 1000 ticks, so a minute is 1000/60 ≈ 16.67 ticks.
-     */
-    private static final double TICKS_PER_MINUTE = 1000.0 / 60.0;
 
     private static final int WHITE = 0xFFFFFFFF;
     private static final int GREY = 0xFFAAAAAA;
@@ -90,7 +86,8 @@ public class PassTimeScreen extends Screen {
         // The 6000-tick shift makes tick 0 read 06:00. Tick 13000 becomes 19000, which is 1140
         // minutes, or 19:00. Tick 18000 wraps to 0, or 00:00.
         long shifted = (dayTicks + 6000L) % 24000L;
-        int totalMinutes = (int) Math.floor(shifted / TICKS_PER_MINUTE);
+        // An in-game hour is 1000 ticks; whole numbers keep 1000 ticks at exactly 60 minutes.
+        int totalMinutes = (int) (shifted * 60L / 1000L);
         // shifted is at most 23999, which is 1439 minutes, so the clamps hold the result to 23:59
         // at most.
         return String.format("%02d:%02d", Math.min(23, totalMinutes / 60), Math.min(59, totalMinutes % 60));

@@ -22,5 +22,9 @@ public class Slot {
 
     public boolean mayPlace(ItemStack stack) { return true; }
 
+    public int getMaxStackSize() { return container.getMaxStackSize(); }
+
+    public int getMaxStackSize(ItemStack stack) { return Math.min(getMaxStackSize(), stack.getMaxStackSize()); }
+
     public void setChanged() { container.setChanged(); }
 }
