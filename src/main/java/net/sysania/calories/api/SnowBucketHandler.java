@@ -113,15 +113,15 @@ public class SnowBucketHandler {
                     comp.withSnow(comp.snowMl(), worldTime));
             return;
         }
+        float rateMult = computeRateMultiplier(feelsLike);
         // Gaps over 200 ticks beyond what one millilitre takes at this rate, e.g. after a time skip
         // or while the bucket was not held, only restamp without melting.
-        if (elapsed > MAX_DELTA_GAME_TICKS + MELT_DURATION_GAME_TICKS / (1000.0 * computeRateMultiplier(feelsLike))) {
+        if (elapsed > MAX_DELTA_GAME_TICKS + MELT_DURATION_GAME_TICKS / (1000.0 * rateMult)) {
             stack.set(CaloriesComponents.SNOW_BUCKET,
                     comp.withSnow(comp.snowMl(), worldTime));
             return;
         }
 
-        float rateMult = computeRateMultiplier(feelsLike);
         if (rateMult <= 0f) {
             stack.set(CaloriesComponents.SNOW_BUCKET,
                     comp.withSnow(comp.snowMl(), worldTime));
