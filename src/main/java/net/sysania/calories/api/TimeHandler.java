@@ -55,8 +55,9 @@ public class TimeHandler {
         // applies the rate.
         if (rate != lastAppliedRate) {
             ServerClockManager clockManager = world.clockManager();
-            var record = world.registryAccess().lookupOrThrow(Registries.WORLD_CLOCK);
-            Holder.Reference<WorldClock> overworldClock = (Holder.Reference<WorldClock>) record.getOrThrow(WorldClocks.OVERWORLD);
+            Holder.Reference<WorldClock> overworldClock = world.registryAccess()
+                    .lookupOrThrow(Registries.WORLD_CLOCK)
+                    .getOrThrow(WorldClocks.OVERWORLD);
             clockManager.setRate(overworldClock, rate);
             lastAppliedRate = rate;
             CaloriesMod.LOGGER.info("Set overworld clock rate to {} (multiplier: {})", rate, multiplier);

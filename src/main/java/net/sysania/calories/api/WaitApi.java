@@ -146,8 +146,9 @@ public class WaitApi {
 
         // Advance time immediately (in ticks: 1 hour = 1000 ticks)
         ServerClockManager clockManager = world.clockManager();
-        var w = world.registryAccess().lookupOrThrow(Registries.WORLD_CLOCK);
-        Holder.Reference<WorldClock> overworldClock = (Holder.Reference<WorldClock>) w.getOrThrow(WorldClocks.OVERWORLD);
+        Holder.Reference<WorldClock> overworldClock = world.registryAccess()
+                .lookupOrThrow(Registries.WORLD_CLOCK)
+                .getOrThrow(WorldClocks.OVERWORLD);
         // 24000 ticks per day divided by 24 hours gives 1000 per hour, so the 12-hour maximum is
         // 12000 ticks, half a day. The ticks are added straight to the clock, separate from the
         // rate set by TimeHandler.

@@ -70,9 +70,8 @@ public class CaloriesCommand {
         
         // The lambda below needs effectively final values, and count changes inside the loop.
         final int resetCount = count;
-        final int deletedCount = filesDeleted;
         // "§a" colours the message green. Passing true also broadcasts it to other operators.
-        source.sendSuccess(() -> Component.literal("§aReset all needs for " + resetCount + " player(s) and deleted " + deletedCount + " stat file(s)."), true);
+        source.sendSuccess(() -> Component.literal("§aReset all needs for " + resetCount + " player(s) and deleted " + filesDeleted + " stat file(s)."), true);
         
         CaloriesMod.LOGGER.info("Op {} reset all player needs and cleared {} stat files", source.getDisplayName().getString(), filesDeleted);
         

@@ -51,7 +51,7 @@ public class PlayerStats {
         // their own errors.
         statsDirectory = worldDirectory.resolve("calories-stats");
         try {
-            java.nio.file.Files.createDirectories(statsDirectory);
+            Files.createDirectories(statsDirectory);
         } catch (IOException e) {
             System.err.println("[Calories] Failed to create stats directory: " + e.getMessage());
         }
@@ -180,11 +180,11 @@ public class PlayerStats {
         if (playerUuid == null || statsDirectory == null) return;
 
         // Flush all DailyStats
-        net.sysania.calories.data.DailyStats.saveAll();
+        DailyStats.saveAll();
 
         // Refresh the stored daily averages from DailyStats
-        net.sysania.calories.data.DailyStats.DailyAverages dailyAvg =
-            net.sysania.calories.data.DailyStats.computeAverages(playerUuid);
+        DailyStats.DailyAverages dailyAvg =
+            DailyStats.computeAverages(playerUuid);
         // When no daily data exists, the averages from the previous save are kept as they are.
         if (dailyAvg != null) {
             avgCaloriesDrainPerDay = dailyAvg.avgCaloriesPerDay;
@@ -199,7 +199,7 @@ public class PlayerStats {
         Path filePath = statsDirectory.resolve(playerUuid.toString() + ".json");
         // newBufferedWriter truncates any existing file. dirty is cleared only when the whole
         // write succeeds, so after an IOException the instance still counts as unsaved.
-        try (java.io.Writer writer = Files.newBufferedWriter(filePath)) {
+        try (Writer writer = Files.newBufferedWriter(filePath)) {
             GSON.toJson(this, writer);
             dirty = false;
         } catch (IOException e) {
@@ -235,7 +235,7 @@ public class PlayerStats {
             return 0;
         }
 
-        int dailyDeleted = net.sysania.calories.data.DailyStats.clearAll();
+        int dailyDeleted = DailyStats.clearAll();
         int deleted = 0;
         try {
             if (Files.exists(statsDirectory)) {
@@ -280,7 +280,7 @@ public class PlayerStats {
             stats.logSummary();
         }
         // This runs even when the player had no cached stats.
-        net.sysania.calories.data.DailyStats.onPlayerDisconnect(player.getUUID());
+        DailyStats.onPlayerDisconnect(player.getUUID());
     }
 
     // ── Update helpers ────────────────────────────────────────────────────────
@@ -433,7 +433,7 @@ public class PlayerStats {
 
         try {
             // Read existing entries, excluding this player's (will replace or remove)
-            java.util.List<LeaderboardEntry> entries = new java.util.ArrayList<>();
+            List<LeaderboardEntry> entries = new ArrayList<>();
             if (Files.exists(leaderboardPath)) {
                 for (String line : Files.readAllLines(leaderboardPath)) {
                     LeaderboardEntry entry = LeaderboardEntry.parse(line);
@@ -475,7 +475,7 @@ public class PlayerStats {
             int daysWidth = Math.max(1, String.valueOf(maxDays).length());
 
             // Format with alignment and write to file
-            java.util.List<String> lines = new java.util.ArrayList<>();
+            List<String> lines = new ArrayList<>();
             for (LeaderboardEntry entry : entries) {
                 lines.add(entry.format(daysWidth));
             }
@@ -574,8 +574,8 @@ public class PlayerStats {
         System.out.println("[Calories Stats] Player: " + playerName + " (" + playerUuid + ")");
 
         // Daily averages from DailyStats
-        net.sysania.calories.data.DailyStats.DailyAverages avg =
-            net.sysania.calories.data.DailyStats.computeAverages(playerUuid);
+        DailyStats.DailyAverages avg =
+            DailyStats.computeAverages(playerUuid);
         if (avg != null) {
             System.out.println("=== DAILY AVERAGES (from " + avg.dayFilesCount +
                 " day files, " + String.format("%.1f", avg.totalDaysTracked) + " days tracked) ===");

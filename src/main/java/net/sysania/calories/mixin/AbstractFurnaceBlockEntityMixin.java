@@ -119,10 +119,9 @@ abstract class AbstractFurnaceBlockEntityMixin extends BlockEntity implements Ca
     /** Clock ticks elapsed since the last reconciliation. */
     @Unique
     private long calories$elapsed() {
-        BlockEntity self = this;
         // Returns 0 before the first baseline, and clamps a clock that ran backwards to 0.
-        return (self.getLevel() != null && calories$lastClock != Long.MIN_VALUE)
-                ? Math.max(0L, self.getLevel().getOverworldClockTime() - calories$lastClock)
+        return (this.getLevel() != null && calories$lastClock != Long.MIN_VALUE)
+                ? Math.max(0L, this.getLevel().getOverworldClockTime() - calories$lastClock)
                 : 0L;
     }
 
@@ -331,13 +330,12 @@ abstract class AbstractFurnaceBlockEntityMixin extends BlockEntity implements Ca
     /** Push this block entity's custom data out to clients. */
     @Unique
     private void calories$sync() {
-        BlockEntity self = this;
         // Does nothing on the client or before the block entity has a level.
-        if (self.getLevel() == null || self.getLevel().isClientSide()) return;
+        if (this.getLevel() == null || this.getLevel().isClientSide()) return;
         // Passing the same state as old and new still sends the block entity data packet to
         // watching clients.
-        self.getLevel().sendBlockUpdated(self.getBlockPos(),
-                self.getBlockState(), self.getBlockState(), Block.UPDATE_ALL);
+        this.getLevel().sendBlockUpdated(this.getBlockPos(),
+                this.getBlockState(), this.getBlockState(), Block.UPDATE_ALL);
     }
 
     // ── Hoppers may only insert fuel that fits the supply counter ──

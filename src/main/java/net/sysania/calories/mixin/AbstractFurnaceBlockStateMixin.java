@@ -4,7 +4,6 @@ import net.minecraft.world.level.block.AbstractFurnaceBlock;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
-import net.minecraft.world.level.block.state.properties.Property;
 import net.sysania.calories.furnace.FurnaceBed;
 
 import org.spongepowered.asm.mixin.Mixin;
@@ -23,6 +22,6 @@ abstract class AbstractFurnaceBlockStateMixin {
         // This runs at TAIL, so the vanilla properties are already present. Every
         // AbstractFurnaceBlock subclass gains the bed property, which the hasProperty guards in
         // the block entity rely on.
-        builder.add(new Property[]{FurnaceBed.PROPERTY});
+        builder.add(FurnaceBed.PROPERTY);
     }
 }

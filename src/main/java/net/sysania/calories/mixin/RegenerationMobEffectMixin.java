@@ -28,7 +28,7 @@ public abstract class RegenerationMobEffectMixin {
             // health and amplifier 0, 100 / 20 / 50 = 0.1 per tick, which is 5 health every 50
             // ticks.
             int interval = Math.max(1, 50 >> amplifier);
-            float perTick = (maxHealth / 20.0F) / (float) interval;
+            float perTick = (maxHealth / 20.0F) / interval;
             entity.heal(perTick);
         }
         // Returning true keeps the effect active, and setting the value at HEAD means vanilla's

@@ -2,6 +2,7 @@ package net.sysania.calories.neoforge;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.resources.Identifier;
+import net.minecraft.world.level.block.entity.BlockEntityTypes;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
@@ -15,7 +16,12 @@ import net.sysania.calories.client.CaloriesKeybinds;
 import net.sysania.calories.client.hud.CampfireHudRenderer;
 import net.sysania.calories.client.hud.ClockHudRenderer;
 import net.sysania.calories.client.hud.StatusBarsRenderer;
+import net.sysania.calories.client.render.CampfireRingRenderer;
+import net.sysania.calories.client.render.FurnaceSlotRenderer;
 import net.sysania.calories.client.tooltip.CalorieTooltipHandler;
+import net.sysania.calories.config.CaloriesConfig;
+import net.sysania.calories.registry.FoodCaloriesRegistry;
+import net.sysania.calories.registry.ModBlocks;
 
 /**
  * NeoForge client entry point. It hooks the HUD, keybinds and block entity renderers into the mod
@@ -28,8 +34,8 @@ public class CaloriesNeoForgeClient {
      * poll goes on NeoForge.EVENT_BUS, where game events fire.
      */
     public static void init(IEventBus modEventBus) {
-        net.sysania.calories.config.CaloriesConfig.load();
-        net.sysania.calories.registry.FoodCaloriesRegistry.init();
+        CaloriesConfig.load();
+        FoodCaloriesRegistry.init();
         modEventBus.addListener(CaloriesNeoForgeClient::onRegisterGuiLayers);
         modEventBus.addListener(CaloriesNeoForgeClient::onRegisterKeyMappings);
         modEventBus.addListener(CaloriesNeoForgeClient::onRegisterRenderers);
@@ -45,20 +51,20 @@ public class CaloriesNeoForgeClient {
     private static void onRegisterRenderers(EntityRenderersEvent.RegisterRenderers event) {
         // Render the campfire ring block entity
         event.registerBlockEntityRenderer(
-                net.sysania.calories.registry.ModBlocks.CAMPFIRE_RING_BE,
-                net.sysania.calories.client.render.CampfireRingRenderer::new);
+                ModBlocks.CAMPFIRE_RING_BE,
+                CampfireRingRenderer::new);
         // Render slot contents on furnaces, smokers and blast furnaces
         event.registerBlockEntityRenderer(
-                net.minecraft.world.level.block.entity.BlockEntityTypes.FURNACE,
-                net.sysania.calories.client.render.FurnaceSlotRenderer::new);
+                BlockEntityTypes.FURNACE,
+                FurnaceSlotRenderer::new);
         // Smokers and blast furnaces are separate block entity types, so each needs its own
         // registration even though they share FurnaceSlotRenderer.
         event.registerBlockEntityRenderer(
-                net.minecraft.world.level.block.entity.BlockEntityTypes.SMOKER,
-                net.sysania.calories.client.render.FurnaceSlotRenderer::new);
+                BlockEntityTypes.SMOKER,
+                FurnaceSlotRenderer::new);
         event.registerBlockEntityRenderer(
-                net.minecraft.world.level.block.entity.BlockEntityTypes.BLAST_FURNACE,
-                net.sysania.calories.client.render.FurnaceSlotRenderer::new);
+                BlockEntityTypes.BLAST_FURNACE,
+                FurnaceSlotRenderer::new);
     }
 
     private static void onRegisterKeyMappings(RegisterKeyMappingsEvent event) {

@@ -139,7 +139,7 @@ public final class CaloriesServer {
                 float nutrientPercent = -1f;
                 HitResult hit = player.pick(5.0, 0.0f, false);
                 if (hit.getType() == HitResult.Type.BLOCK) {
-                    BlockPos pos = ((BlockHitResult) (Object) hit).getBlockPos();
+                    BlockPos pos = ((BlockHitResult) hit).getBlockPos();
                     Level playerLevel = player.level();
                     if (playerLevel instanceof ServerLevel serverLevel) {
                         growthPercent = CropGrowthHandler.getGrowthPercent(serverLevel, pos);

@@ -164,7 +164,6 @@ public class StatusBarsRenderer {
                 RING_PIXELS.addAll(next);
             }
         } catch (Exception e) {
-            Minecraft.getInstance();
             rebuildPixelsFromCircle();
         }
     }
@@ -216,8 +215,7 @@ public class StatusBarsRenderer {
             // Temperature is read as 0 to 100. Values above 100 fill the whole ring, and values
             // below 0 leave it empty.
             float bodyTempRatio = bodyTemp / 100f;
-            final int COLOR_TEMP = CaloriesConfig.BAR_COLOR_TEMP;
-            drawRing(context, leftX, baseY, bodyTempRatio, COLOR_TEMP);
+            drawRing(context, leftX, baseY, bodyTempRatio, CaloriesConfig.BAR_COLOR_TEMP);
             
             // Ícone de trend de temperatura (rising/falling/stable)
             int tempTrend = CaloriesClient.getClientTemperatureTrend();
@@ -228,15 +226,13 @@ public class StatusBarsRenderer {
             // Sleep
             SleepData sleepData = CaloriesClient.getClientSleepData();
             float sleepRatio = sleepData.getSleepRatio();
-            final int COLOR_SLEEP = CaloriesConfig.BAR_COLOR_SLEEP;
-            drawRing(context, leftX + spacing, baseY, sleepRatio, COLOR_SLEEP);
+            drawRing(context, leftX + spacing, baseY, sleepRatio, CaloriesConfig.BAR_COLOR_SLEEP);
             drawCustomIcon(context, leftX + spacing, baseY, ICON_SLEEP);
 
             // Thirst (água)
             ThirstData thirstData = CaloriesClient.getClientThirstData();
             float thirstRatio = thirstData.getThirstRatio();
-            final int COLOR_THIRST = CaloriesConfig.BAR_COLOR_THIRST;
-            drawRing(context, rightX - spacing, baseY, thirstRatio, COLOR_THIRST);
+            drawRing(context, rightX - spacing, baseY, thirstRatio, CaloriesConfig.BAR_COLOR_THIRST);
             drawCustomIcon(context, rightX - spacing, baseY, ICON_THIRST);
         }
 
@@ -245,8 +241,7 @@ public class StatusBarsRenderer {
             // Fome / calorias
             CaloriesData caloriesData = CaloriesClient.getClientCaloriesData();
             float caloriesRatio = caloriesData.getCalorieRatio();
-            final int COLOR_CALORIES = CaloriesConfig.BAR_COLOR_CALORIES;
-            drawRing(context, rightX, baseY, caloriesRatio, COLOR_CALORIES);
+            drawRing(context, rightX, baseY, caloriesRatio, CaloriesConfig.BAR_COLOR_CALORIES);
             drawCustomIcon(context, rightX, baseY, ICON_FOOD);
 
             int centerX = screenWidth / 2;
@@ -300,7 +295,7 @@ public class StatusBarsRenderer {
      * three-quarter size, centred 13 pixels below the ring centre, just outside the 11-pixel
      * radius.
      */
-    private static void drawHealthNumber(GuiGraphicsExtractor context, net.minecraft.client.gui.Font font, int centerX, int centerY, float health) {
+    private static void drawHealthNumber(GuiGraphicsExtractor context, Font font, int centerX, int centerY, float health) {
         String text = String.format("%.2f", health).replace('.', ',');
         int color = 0xFFFFFFFF;
         int baseY = centerY + 13;

@@ -69,15 +69,13 @@ public class BarColorsScreen extends Screen {
     private void addRow(int x, int y, int w, int h, String label,
                         IntSupplier getter,
                         IntConsumer setter) {
-        final Button[] holder = new Button[1];
         // The click reads the config through the getter rather than a cached value. The setter
         // writes the static field at once, so the swatch shows the new color on the next frame.
-        holder[0] = Button.builder(buildLabel(label, getter.getAsInt()), b -> {
+        this.addRenderableWidget(Button.builder(buildLabel(label, getter.getAsInt()), b -> {
             int next = nextColor(getter.getAsInt());
             setter.accept(next);
             b.setMessage(buildLabel(label, next));
-        }).bounds(x, y, w, h).build();
-        this.addRenderableWidget(holder[0]);
+        }).bounds(x, y, w, h).build());
     }
 
     private static Component buildLabel(String bar, int argb) {
