@@ -111,7 +111,7 @@ public class BottleTemperatureHandler {
         // No component yet — initialize a full bottle at current air temp
         if (comp == null) {
             stack.set(CaloriesComponents.WATER_AMOUNT,
-                    new WaterAmountComponent(1000, airTemp, worldTime));
+                    new WaterAmountComponent(WaterAmountComponent.BOTTLE_CAPACITY_ML, airTemp, worldTime));
             return;
         }
 

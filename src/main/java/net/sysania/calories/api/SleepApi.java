@@ -215,7 +215,7 @@ public class SleepApi {
         // the instant path instead.
         if (world.getServer().getPlayerCount() <= 1) {
             // 1000 ticks per game hour, so 7.2 hours advances the clock by 7200 ticks.
-            long ticksToAdvance = (long)(actualHoursSlept * 1000);
+            long ticksToAdvance = (long)(actualHoursSlept * SleepHandler.TICKS_PER_HOUR);
             // Advance the overworld clock through the clock manager
             ServerClockManager clockManager = world.clockManager();
             Holder.Reference<WorldClock> overworldClock = world.registryAccess()

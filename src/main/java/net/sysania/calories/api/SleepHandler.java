@@ -15,7 +15,7 @@ public class SleepHandler {
     /**
      * Ticks per game hour. Source of truth for all sleep/wait math.
      */
-    private static final float TICKS_PER_HOUR = 1000f;
+    static final float TICKS_PER_HOUR = 1000f;
 
     /**
      * Called when a player wakes from sleep (receives ticks from sleep event).

@@ -63,13 +63,13 @@ public class SnowBucketCollect {
         } else {
             SnowBucketComponent comp = held.get(CaloriesComponents.SNOW_BUCKET);
             // A snow bucket without the component counts as full, so clicks with it pass.
-            currentMl = (comp == null) ? 1000 : comp.snowMl();
+            currentMl = (comp == null) ? SnowBucketComponent.FULL_SNOW_ML : comp.snowMl();
         }
 
-        if (currentMl >= 1000) return InteractionResult.PASS;
+        if (currentMl >= SnowBucketComponent.FULL_SNOW_ML) return InteractionResult.PASS;
         // Only whole layers are admitted. At 375 mL there is room for 625 / 125 = 5 layers; at 900
         // mL there is room for 0 and the click passes.
-        int roomLayers = (1000 - currentMl) / ML_PER_LAYER;
+        int roomLayers = (SnowBucketComponent.FULL_SNOW_ML - currentMl) / ML_PER_LAYER;
         if (roomLayers <= 0) return InteractionResult.PASS;
 
         int takeLayers = Math.min(roomLayers, availableLayers);

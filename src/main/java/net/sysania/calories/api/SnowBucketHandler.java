@@ -100,7 +100,7 @@ public class SnowBucketHandler {
         // For an unstamped or missing component, stamp now and start melting from the next update.
         // A missing component counts as 1000 mL.
         if (comp == null || comp.lastUpdateGameTicks() == Long.MIN_VALUE) {
-            int snow = (comp == null) ? 1000 : comp.snowMl();
+            int snow = (comp == null) ? SnowBucketComponent.FULL_SNOW_ML : comp.snowMl();
             stack.set(CaloriesComponents.SNOW_BUCKET,
                     new SnowBucketComponent(snow, worldTime));
             return;

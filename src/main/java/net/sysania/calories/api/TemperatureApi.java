@@ -422,7 +422,7 @@ public class TemperatureApi {
 
         // The comfort zone is open, so exactly 0 or exactly 30 drains.
         if (feelsLike > COMFORT_LOW && feelsLike < COMFORT_HIGH) {
-            if (current >= 100f) return;
+            if (current >= TemperatureData.MAX_BODY_TEMP) return;
             float depth = Math.min(feelsLike - COMFORT_LOW, COMFORT_HIGH - feelsLike);
             float fillRate;
             // Within one degree of an edge the rate ramps from 0 up to BASE_RATE, so there is no
@@ -436,7 +436,7 @@ public class TemperatureApi {
                 fillRate = BASE_RATE * speedMultiplier;
             }
             fillRate *= CaloriesConfig.BODY_TEMP_CHANGE_RATE;
-            float newTemp = Math.min(100f, current + fillRate);
+            float newTemp = Math.min(TemperatureData.MAX_BODY_TEMP, current + fillRate);
             data.setBodyTemperature(newTemp);
 
         } else if (feelsLike <= COMFORT_LOW || feelsLike >= COMFORT_HIGH) {
@@ -462,7 +462,7 @@ public class TemperatureApi {
                 drainRate = BASE_RATE * speedMultiplier;
             }
             drainRate *= CaloriesConfig.BODY_TEMP_CHANGE_RATE;
-            float newTemp = Math.max(0f, current - drainRate);
+            float newTemp = Math.max(TemperatureData.MIN_BODY_TEMP, current - drainRate);
             data.setBodyTemperature(newTemp);
         }
     }

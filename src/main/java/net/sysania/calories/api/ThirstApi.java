@@ -301,7 +301,7 @@ public class ThirstApi {
             return component.waterMl();
         }
         // Without the component, a water bottle holds 1000 ml and any other item holds 0.
-        return isWaterBottle(stack) ? 1000 : 0;
+        return isWaterBottle(stack) ? WaterAmountComponent.BOTTLE_CAPACITY_ML : 0;
     }
 
     /**
@@ -309,7 +309,7 @@ public class ThirstApi {
      */
     public static void setWaterInBottle(ItemStack stack, int waterMl) {
         WaterAmountComponent existing = stack.get(CaloriesComponents.WATER_AMOUNT);
-        float temp = existing != null ? existing.temperatureC() : 15.0f;
+        float temp = existing != null ? existing.temperatureC() : WaterAmountComponent.DEFAULT_TEMPERATURE_C;
         // If there is no component yet, the new one gets 15°C and a Long.MIN_VALUE timestamp.
         long ts = existing != null ? existing.lastUpdateGameTicks() : Long.MIN_VALUE;
 
@@ -325,7 +325,7 @@ public class ThirstApi {
         if (component != null) {
             return component.temperatureC();
         }
-        return 15.0f;
+        return WaterAmountComponent.DEFAULT_TEMPERATURE_C;
     }
 
     /**
@@ -335,7 +335,7 @@ public class ThirstApi {
         WaterAmountComponent existing = stack.get(CaloriesComponents.WATER_AMOUNT);
         // If no amount is stored yet, the item gets the same default amount that getWaterInBottle
         // reports.
-        int waterMl = existing != null ? existing.waterMl() : (isWaterBottle(stack) ? 1000 : 0);
+        int waterMl = existing != null ? existing.waterMl() : (isWaterBottle(stack) ? WaterAmountComponent.BOTTLE_CAPACITY_ML : 0);
         long ts = existing != null ? existing.lastUpdateGameTicks() : Long.MIN_VALUE;
 
         stack.set(CaloriesComponents.WATER_AMOUNT, new WaterAmountComponent(waterMl, temperatureC, ts));
@@ -388,7 +388,7 @@ public class ThirstApi {
         float ml = getHydrationValueMl(stack);
         // Example: a 1000 ml bottle gives about 149% and milk gives about 44.8%. The result is not
         // clamped to 100.
-        return (ml / 670f) * 100f;
+        return (ml / ThirstData.MAX_THIRST_ML) * 100f;
     }
 
     /**

@@ -94,7 +94,7 @@ public class WaitApi {
 
         // 1000 TPS is NORMAL_TICK_RATE × FAST_FORWARD_MULTIPLIER. The flag is static, so it covers
         // the whole server.
-        player.level().getServer().tickRateManager().setTickRate(1000f);
+        player.level().getServer().tickRateManager().setTickRate(NORMAL_TICK_RATE * FAST_FORWARD_MULTIPLIER);
         fastForwarding = true;
 
         CaloriesMod.LOGGER.info(

@@ -16,7 +16,7 @@ import net.sysania.calories.registry.ModItems;
 public final class CampfireCookingRegistry {
 
     /** Game ticks in one game minute (1000 ticks per game hour). */
-    public static final double TICKS_PER_GAME_MINUTE = 16.666666666666668;
+    public static final double TICKS_PER_GAME_MINUTE = 1000.0 / 60;
 
     /** The inedible cinder a burnt food turns into. */
     public static final Item BURNT_RESULT = ModItems.BURNT_LUMP;

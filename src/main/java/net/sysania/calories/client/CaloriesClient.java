@@ -5,6 +5,7 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.sysania.calories.client.screen.SleepSelectionScreen;
 import net.sysania.calories.data.CaloriesData;
 import net.sysania.calories.data.SleepData;
+import net.sysania.calories.data.TemperatureData;
 import net.sysania.calories.data.ThirstData;
 import net.sysania.calories.network.CaloriesSyncPayload;
 import net.sysania.calories.network.CropGrowthSyncPayload;
@@ -27,7 +28,7 @@ public final class CaloriesClient {
     /**
      * These are the starting values shown before any temperature sync.
      */
-    private static float clientBodyTemperature = 100f;
+    private static float clientBodyTemperature = TemperatureData.DEFAULT_BODY_TEMP;
     private static float clientAirTemperature = 15f;
     private static float clientFeelsLikeTemperature = 15f;
     private static int clientTemperatureTrend = 0;

@@ -13,6 +13,7 @@ import net.sysania.calories.client.screen.SleepSelectionScreen;
 import net.sysania.calories.client.tooltip.CalorieTooltipHandler;
 import net.sysania.calories.data.CaloriesData;
 import net.sysania.calories.data.SleepData;
+import net.sysania.calories.data.TemperatureData;
 import net.sysania.calories.data.ThirstData;
 import net.sysania.calories.network.CaloriesSyncPayload;
 import net.sysania.calories.network.CropGrowthSyncPayload;
@@ -37,7 +38,7 @@ public class CaloriesModClient implements ClientModInitializer {
     private static float clientTimeSurvivedHours = 0;
 
     // Client-side temperature tracking
-    private static float clientBodyTemperature = 100.0f;
+    private static float clientBodyTemperature = TemperatureData.DEFAULT_BODY_TEMP;
     private static float clientAirTemperature = 15.0f;
     private static float clientFeelsLikeTemperature = 15.0f;
     private static int clientTemperatureTrend = 0;

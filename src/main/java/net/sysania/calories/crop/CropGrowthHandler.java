@@ -344,9 +344,9 @@ public class CropGrowthHandler {
 
         int currentAge = crop.getAge(currentState);
         if (expectedAge != currentAge) {
-            // Set only on change, to avoid a block update on every sweep. Flag 2 sends the change
-            // to clients.
-            level.setBlock(pos, crop.getStateForAge(expectedAge), 2);
+            // Set only on change, to avoid a block update on every sweep. UPDATE_CLIENTS sends the
+            // change to clients.
+            level.setBlock(pos, crop.getStateForAge(expectedAge), Block.UPDATE_CLIENTS);
         }
     }
 

@@ -79,7 +79,7 @@ public final class FurnaceCooking {
         // Minutes are turned into ticks at 1000/60 per minute. For example, 15 minutes gives 250
         // in a furnace, 200 in a smoker and 125 in a blast furnace. The floor keeps the result at
         // 1 or more.
-        return Math.max(1L, (long) (minutes * 16.666666666666668 * speedFor(be)));
+        return Math.max(1L, (long) (minutes * CampfireCookingRegistry.TICKS_PER_GAME_MINUTE * speedFor(be)));
     }
 
     /** Cooked result for the current input, or EMPTY. */

@@ -12,6 +12,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.AbstractFurnaceBlock;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.SmokerBlock;
 import net.minecraft.world.level.block.entity.AbstractFurnaceBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -154,7 +155,7 @@ public final class FurnaceSlots {
         BlockState state = level.getBlockState(pos);
         // Old and new state are the same, so the call only pushes the furnace's changed contents
         // to clients.
-        level.sendBlockUpdated(pos, state, state, 3);
+        level.sendBlockUpdated(pos, state, state, Block.UPDATE_ALL);
     }
 
     private static InteractionResult take(Level level, BlockPos pos, AbstractFurnaceBlockEntity furnace,

@@ -16,6 +16,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.SnowLayerBlock;
 import net.minecraft.world.level.block.state.BlockState;
+import net.sysania.calories.api.SnowBucketCollect;
 import net.sysania.calories.component.CaloriesComponents;
 import net.sysania.calories.component.SnowBucketComponent;
 
@@ -46,11 +47,11 @@ public class SnowBucketItem extends Item {
         var held = ctx.getItemInHand();
         var snow = held.get(CaloriesComponents.SNOW_BUCKET);
         // A stack without the component has never been drained, so it counts as a full 1000 mL.
-        var snowMl = (snow == null) ? 1000 : snow.snowMl();
+        var snowMl = (snow == null) ? SnowBucketComponent.FULL_SNOW_ML : snow.snowMl();
 
         // Integer division drops the remainder. 1000 mL gives 8 layers and 260 mL gives 2. Below
         // 125 mL nothing can be placed, and the leftover stays in the bucket.
-        int bucketLayers = snowMl / 125;
+        int bucketLayers = snowMl / SnowBucketCollect.ML_PER_LAYER;
         if (bucketLayers <= 0) return InteractionResult.PASS;
 
         // ── Destination block ─────────────────────────────────────────────────
@@ -111,7 +112,7 @@ public class SnowBucketItem extends Item {
         if (player.getAbilities().instabuild) return InteractionResult.SUCCESS;
 
         // ── Drain bucket ──────────────────────────────────────────────────────
-        int remaining = snowMl - toPlace * 125;
+        int remaining = snowMl - toPlace * SnowBucketCollect.ML_PER_LAYER;
         // The timestamp comes from the overworld clock. With no server it keeps the previous
         // stamp, or Long.MIN_VALUE if the stack had none.
         long nowTick  = (level.getServer() != null)

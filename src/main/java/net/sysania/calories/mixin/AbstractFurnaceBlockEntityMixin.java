@@ -20,11 +20,13 @@ import net.minecraft.world.level.storage.ValueOutput;
 import net.sysania.calories.campfire.CampfireCooking;
 import net.sysania.calories.campfire.CampfireCookingRegistry;
 import net.sysania.calories.campfire.CampfireFuel;
+import net.sysania.calories.campfire.CampfireRingBlockEntity;
 import net.sysania.calories.campfire.FireDisplay;
 import net.sysania.calories.campfire.FireSounds;
 import net.sysania.calories.furnace.CaloriesFurnace;
 import net.sysania.calories.furnace.FurnaceBed;
 import net.sysania.calories.furnace.FurnaceCooking;
+import net.sysania.calories.furnace.FurnaceSlots;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Unique;
@@ -104,11 +106,11 @@ abstract class AbstractFurnaceBlockEntityMixin extends BlockEntity implements Ca
     @Override
     public boolean calories$addFuel(long ticks, float heat) {
         // An item is refused whole, never split. At 11000 ticks, a 1600-tick item is rejected.
-        if (ticks <= 0 || calories$fuelTicks + ticks > 12000L) return false;
+        if (ticks <= 0 || calories$fuelTicks + ticks > CampfireRingBlockEntity.MAX_FUEL_TICKS) return false;
         calories$fuelTicks += ticks;
         // The heat cap applies even when the ticks fit, so extra fuel past 80 heat only adds
         // duration.
-        calories$heat = Math.min(80.0F, calories$heat + heat);
+        calories$heat = Math.min(CampfireRingBlockEntity.MAX_HEAT, calories$heat + heat);
         // Fresh fuel clears the spent state.
         calories$spent = false;
         this.setChanged();
@@ -176,14 +178,14 @@ abstract class AbstractFurnaceBlockEntityMixin extends BlockEntity implements Ca
         if (dt <= 0) return;
 
         // ── FEED: move supply in from the fuel slot ──────────────────────────
-        ItemStack fuelStack = self.getItem(1);
+        ItemStack fuelStack = self.getItem(FurnaceSlots.SLOT_FUEL);
         // At most one fuel item moves in per call, however large dt is.
         if (!fuelStack.isEmpty() && CampfireFuel.isFuel(fuelStack)
                 && CampfireFuel.fits(calories$fuelTicks, fuelStack)) {
             // The return value of addFuel is ignored because fits() has already been checked.
             calories$addFuel(CampfireFuel.burnTicks(fuelStack), CampfireFuel.heatValue(fuelStack));
             fuelStack.shrink(1);
-            self.setItem(1, fuelStack);
+            self.setItem(FurnaceSlots.SLOT_FUEL, fuelStack);
         }
 
         if (calories$lit && calories$fuelTicks > 0) {
@@ -196,7 +198,7 @@ abstract class AbstractFurnaceBlockEntityMixin extends BlockEntity implements Ca
             // burning 250, becomes 40 × 750 / 1000 = 30. It reaches 0 when the supply does.
             calories$heat = fuelBefore > 0 ? calories$heat * ((float) calories$fuelTicks / fuelBefore) : 0f;
 
-            ItemStack input = self.getItem(0);
+            ItemStack input = self.getItem(FurnaceSlots.SLOT_INPUT);
             ItemStack result = FurnaceCooking.resultFor(level, self, input);
             // The target is recomputed from the current input on every call.
             calories$cookTarget = FurnaceCooking.cookTicksFor(level, self, input);
@@ -213,11 +215,11 @@ abstract class AbstractFurnaceBlockEntityMixin extends BlockEntity implements Ca
                     calories$cookTicks += fuel;
                     if (calories$cookTicks >= calories$cookTarget) {
                         // The whole input stack is replaced by a single burnt item.
-                        self.setItem(0, new ItemStack(CampfireCookingRegistry.BURNT_RESULT));
+                        self.setItem(FurnaceSlots.SLOT_INPUT, new ItemStack(CampfireCookingRegistry.BURNT_RESULT));
                         calories$cookTicks = 0L;
                     }
                 }
-            } else if (!FurnaceCooking.canAccept(result, self.getItem(2))) {
+            } else if (!FurnaceCooking.canAccept(result, self.getItem(FurnaceSlots.SLOT_RESULT))) {
                 // When the output cannot take the result, progress is discarded rather than held.
                 calories$cookTicks = 0L;
             } else {
@@ -237,7 +239,7 @@ abstract class AbstractFurnaceBlockEntityMixin extends BlockEntity implements Ca
                 calories$spent = true;
             }
 
-            ItemStack finished = self.getItem(2);
+            ItemStack finished = self.getItem(FurnaceSlots.SLOT_RESULT);
             // This runs after finishing, so a freshly finished result begins burning in the same
             // call. A burnt result keeps the output's stack count.
             calories$resultBurnTarget = FurnaceCooking.burnTicksFor(level, self, finished);
@@ -246,7 +248,7 @@ abstract class AbstractFurnaceBlockEntityMixin extends BlockEntity implements Ca
             } else {
                 calories$resultBurnTicks += fuel;
                 if (calories$resultBurnTicks >= calories$resultBurnTarget) {
-                    self.setItem(2, new ItemStack(
+                    self.setItem(FurnaceSlots.SLOT_RESULT, new ItemStack(
                             CampfireCookingRegistry.BURNT_RESULT, finished.getCount()));
                     calories$resultBurnTicks = 0L;
                 }
@@ -277,7 +279,7 @@ abstract class AbstractFurnaceBlockEntityMixin extends BlockEntity implements Ca
     /** Finish one unit of cooking: result into the output slot, take one ingredient. */
     @Unique
     private void calories$finish(AbstractFurnaceBlockEntity self, ItemStack input, ItemStack result) {
-        ItemStack out = self.getItem(2);
+        ItemStack out = self.getItem(FurnaceSlots.SLOT_RESULT);
         if (self.getLevel() != null) {
             // The condition is stamped with game time, not the overworld clock that drives
             // cooking.
@@ -285,13 +287,13 @@ abstract class AbstractFurnaceBlockEntityMixin extends BlockEntity implements Ca
         }
         if (out.isEmpty()) {
             // The result is copied, so the output slot never shares the recipe result instance.
-            self.setItem(2, result.copy());
+            self.setItem(FurnaceSlots.SLOT_RESULT, result.copy());
         } else {
             out.grow(result.getCount());
-            self.setItem(2, out);
+            self.setItem(FurnaceSlots.SLOT_RESULT, out);
         }
         input.shrink(1);
-        self.setItem(0, input);
+        self.setItem(FurnaceSlots.SLOT_INPUT, input);
     }
 
     /** Mirror our state into the vanilla {@code LIT} + {@code bed} block properties,
@@ -344,7 +346,7 @@ abstract class AbstractFurnaceBlockEntityMixin extends BlockEntity implements Ca
     private void calories$gateFuelInsertion(int slot, ItemStack stack, Direction dir,
                                     CallbackInfoReturnable<Boolean> cir) {
         // Only the fuel slot is gated. Other slots keep vanilla insertion rules.
-        if (slot == 1) {
+        if (slot == FurnaceSlots.SLOT_FUEL) {
             cir.setReturnValue(CampfireFuel.isFuel(stack) && CampfireFuel.fits(calories$fuelTicks, stack));
         }
     }

@@ -107,23 +107,23 @@ public abstract class PlayerDataMixin implements PlayerDataAccessor {
 
 			mod.child("thirst").ifPresent(thirst -> {
 				this.calories$thirstData = new ThirstData(
-						thirst.getFloatOr("thirst", 670f),
-						thirst.getFloatOr("maxThirst", 670f),
+						thirst.getFloatOr("thirst", ThirstData.MAX_THIRST_ML),
+						thirst.getFloatOr("maxThirst", ThirstData.MAX_THIRST_ML),
 						thirst.getIntOr("ticksSinceLastDrain", 0)
 				);
 			});
 
 			mod.child("sleep").ifPresent(sleep -> {
 				this.calories$sleepData = new SleepData(
-						sleep.getFloatOr("sleep", 100f),
-						sleep.getFloatOr("maxSleep", 100f),
+						sleep.getFloatOr("sleep", SleepData.MAX_SLEEP),
+						sleep.getFloatOr("maxSleep", SleepData.MAX_SLEEP),
 						sleep.getIntOr("ticksSinceLastDrain", 0)
 				);
 			});
 
 			mod.child("temperature").ifPresent(temp -> {
 				this.calories$temperatureData = new TemperatureData(
-						temp.getFloatOr("bodyTemperature", 100f),
+						temp.getFloatOr("bodyTemperature", TemperatureData.DEFAULT_BODY_TEMP),
 						temp.getLongOr("coolingDownDeadline", Long.MIN_VALUE),
 						temp.getLongOr("warmingUpDeadline", Long.MIN_VALUE)
 				);

@@ -107,7 +107,7 @@ public class FoodSpoilageRegistry {
         register(Items.HONEY_BOTTLE, 1f, true); // Preserves for 100 days
         
         // Grain (spoils slowly)
-        register(ModItems.GRAIN, 1.1111112f, true);
+        register(ModItems.GRAIN, 100f / 90f, true);
         
         CaloriesMod.LOGGER.info("Registered {} food spoilage rates", SPOILAGE_DATA.size());
     }

@@ -155,10 +155,10 @@ public final class CampfireHudRenderer {
         // -1 draws nothing, 1 is fuel, 0 is input, and 2 is the result. Any other slot uses the
         // input readout below.
         int slot = FurnaceSlots.regionAt(client.level.getBlockState(pos), pos, hit);
-        if (slot == -1) return;
+        if (slot == FurnaceSlots.REGION_NONE) return;
 
         // Fuel slot: heat and remaining burn time, or what is missing.
-        if (slot == 1) {
+        if (slot == FurnaceSlots.SLOT_FUEL) {
             // Heat is shown only when fuel is in and the fire is lit.
             if (fire.calories$displayFuelTicks() > 0 && fire.calories$lit()) {
                 draw(context, client,
@@ -181,7 +181,7 @@ public final class CampfireHudRenderer {
         ItemStack held = furnace.getItem(slot);
         // An empty input slot gets the add prompt. Any other empty slot gets "Nothing ready yet".
         if (held.isEmpty()) {
-            if (slot == 0) {
+            if (slot == FurnaceSlots.SLOT_INPUT) {
                 drawInputPrompt(context, client, furnace, pos);
             } else {
                 draw(context, client, "\u00a77Nothing ready yet", OK, 0);
@@ -190,7 +190,7 @@ public final class CampfireHudRenderer {
         }
 
         // Result slot: the cooked item and how long until it burns.
-        if (slot == 2) {
+        if (slot == FurnaceSlots.SLOT_RESULT) {
             draw(context, client, named(held), OK, 0);
             long burnTarget = fire.calories$resultBurnTarget();
             // A burn target of zero or less means no burn countdown line is drawn.
@@ -286,7 +286,7 @@ public final class CampfireHudRenderer {
         if (clockTicks <= 0) return "0m";
         // Rounds up, so any part of a minute counts. 1 tick is "1M", 17 ticks (1.02 min) is "2M",
         // and 1000 ticks (60 min) is "1H 0M".
-        int totalMinutes = (int) Math.ceil(clockTicks / (400.0 / 24.0));
+        int totalMinutes = (int) Math.ceil(clockTicks / CampfireCookingRegistry.TICKS_PER_GAME_MINUTE);
         int hours = totalMinutes / 60;
         int minutes = totalMinutes % 60;
         if (hours > 0) return hours + "H " + minutes + "M";

@@ -63,7 +63,7 @@ public class CampfireRingRenderer
         Level level = be.getLevel();
         // Two slots, matching SLOT_POS and state.items. Each slot is cleared first so a removed
         // item stops rendering; with no level, nothing is resolved.
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < CampfireRingBlockEntity.COOK_SLOTS; i++) {
             ItemStackRenderState item = state.items[i];
             item.clear();
             ItemStack stack = be.getCooking(i);
@@ -80,7 +80,7 @@ public class CampfireRingRenderer
             PoseStack pose,
             SubmitNodeCollector collector,
             CameraRenderState camera) {
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < CampfireRingBlockEntity.COOK_SLOTS; i++) {
             ItemStackRenderState item = state.items[i];
             if (item.isEmpty()) continue;
 

@@ -33,9 +33,9 @@ public class FurnaceSlotRenderer<T extends AbstractFurnaceBlockEntity>
      * and 1 at 5.5, both 0.6 pixel above upperFloor. A new array is built on each call.
      */
     private static float[] slotPos(FurnaceSlotRenderState s, int slot) {
-        if (slot == 1) return new float[] {8f, 1.6f, 2.5f}; // bottom
+        if (slot == FurnaceSlots.SLOT_FUEL) return new float[] {8f, 1.6f, 2.5f}; // bottom
         // the other slots sit side by side on the upper floor
-        float x = slot == 0 ? 10.5f : 5.5f;
+        float x = slot == FurnaceSlots.SLOT_INPUT ? 10.5f : 5.5f;
         return new float[] {x, s.upperFloor + 0.6f, 2.5f};
     }
 
@@ -86,7 +86,7 @@ public class FurnaceSlotRenderer<T extends AbstractFurnaceBlockEntity>
             // Clearing before the skip leaves slot 1 empty, so submit never draws it, whatever the
             // furnace holds there.
             item.clear();
-            if (slot == 1) continue; // slot 1 is never shown
+            if (slot == FurnaceSlots.SLOT_FUEL) continue; // the fuel slot is never shown
 
             ItemStack stack = be.getItem(slot);
             if (!stack.isEmpty() && level != null) {

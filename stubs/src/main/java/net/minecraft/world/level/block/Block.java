@@ -21,6 +21,7 @@ import net.minecraft.world.phys.BlockHitResult;
 
 public class Block extends BlockBehaviour {
     public static final IdMapper<BlockState> BLOCK_STATE_REGISTRY = new IdMapper<>();
+    public static final int UPDATE_CLIENTS = 2;
     public static final int UPDATE_ALL = 3;
 
     private final Properties properties;
