@@ -91,7 +91,7 @@ public class DailyStats {
         if (stats != null && stats.dayNumber < currentDay) {
             // The finished day is saved before averages are recalculated, so the directory scan
             // sees its latest totals.
-            stats.finalize_and_save();
+            stats.finalizeAndSave();
             
             // Recalculate player averages after day completion
             recalculatePlayerAverages(uuid);
@@ -220,7 +220,7 @@ public class DailyStats {
      * Finalize a completed day and save it to disk.
      * Called when the day boundary is crossed.
      */
-    private void finalize_and_save() {
+    private void finalizeAndSave() {
         // Ensure 24 game-hours cap for a full day
         this.gameHoursTracked = Math.min(this.gameHoursTracked, 24.0f);
         // computeAverages sums gameHoursTracked, so the cap limits how much weight a single day

@@ -55,25 +55,25 @@ public final class FurnaceSlots {
         Direction facing = state.getValue(BlockStateProperties.HORIZONTAL_FACING);
         // Only clicks on the front face route to a slot.
         if (hit.getDirection() != facing) return REGION_NONE;
-        Vec3 vec3 = hit.getLocation();
+        Vec3 at = hit.getLocation();
         // These are offsets inside the block, each from 0 to 1.
-        double x = vec3.x - pos.getX(), z = vec3.z - pos.getZ();
-        double y = vec3.y - pos.getY();
+        double x = at.x - pos.getX(), z = at.z - pos.getZ();
+        double y = at.y - pos.getY();
         // Horizontal position across the face, measured from the viewer's left.
-        double a;
+        double across;
         switch (facing) {
-            // The axis is mirrored so that a = 0 is the viewer's left edge. For a north-facing
-            // front, the viewer looks south, so their left is x = 1 and a = 0.
-            case NORTH -> a = 1 - x;
-            case SOUTH -> a = x;
-            case EAST -> a = 1 - z;
-            case WEST -> a = z;
-            default -> a = x;
+            // The axis is mirrored so that across = 0 is the viewer's left edge. For a
+            // north-facing front, the viewer looks south, so their left is x = 1 and across = 0.
+            case NORTH -> across = 1 - x;
+            case SOUTH -> across = x;
+            case EAST -> across = 1 - z;
+            case WEST -> across = z;
+            default -> across = x;
         }
         // The fuel region spans the full width. The left/right split only applies above it.
         if (y < splitHeight(state)) return SLOT_FUEL;
-        // A click at exactly the middle (a = 0.5) goes to the result slot.
-        return a < 0.5 ? SLOT_INPUT : SLOT_RESULT;
+        // A click at exactly the middle (across = 0.5) goes to the result slot.
+        return across < 0.5 ? SLOT_INPUT : SLOT_RESULT;
     }
 
     /**
@@ -110,7 +110,7 @@ public final class FurnaceSlots {
                 if (f.calories$light()) {
                     held.hurtAndBreak(1, player, hand);
                     level.playSound(null, pos, SoundEvents.FLINTANDSTEEL_USE, SoundSource.BLOCKS, 1f, 1f);
-                    calories$push(level, pos);
+                    sendUpdate(level, pos);
                     return InteractionResult.SUCCESS_SERVER;
                 }
             }
@@ -151,7 +151,7 @@ public final class FurnaceSlots {
     }
 
     /** Sends a block update so clients see the changed furnace. */
-    private static void calories$push(Level level, BlockPos pos) {
+    private static void sendUpdate(Level level, BlockPos pos) {
         BlockState state = level.getBlockState(pos);
         // Old and new state are the same, so the call only pushes the furnace's changed contents
         // to clients.
@@ -173,7 +173,7 @@ public final class FurnaceSlots {
         inSlot.shrink(moved);
         furnace.setItem(slot, inSlot);
         furnace.setChanged();
-        calories$push(level, pos);
+        sendUpdate(level, pos);
         level.playSound(null, pos, SoundEvents.ITEM_PICKUP, SoundSource.BLOCKS, 0.4f, 1.6f);
         return InteractionResult.SUCCESS_SERVER;
     }
@@ -201,7 +201,7 @@ public final class FurnaceSlots {
             return InteractionResult.PASS;
         }
         furnace.setChanged();
-        calories$push(level, pos);
+        sendUpdate(level, pos);
         level.playSound(null, pos, SoundEvents.ITEM_FRAME_ADD_ITEM, SoundSource.BLOCKS, 0.5f, 1.2f);
         return InteractionResult.SUCCESS_SERVER;
     }
