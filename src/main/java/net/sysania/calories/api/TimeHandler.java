@@ -46,7 +46,7 @@ public class TimeHandler {
         } else {
             // Example: multiplier 1 gives 120 minutes and a rate of 20/120 ≈ 0.167. Multiplier 0.1
             // gives 12 minutes, and the rate is clamped to 1.
-            double targetDayMinutes = TLD_DAY_MINUTES * (double) multiplier;
+            double targetDayMinutes = TLD_DAY_MINUTES * multiplier;
             rate = (float) Math.min(1.0, VANILLA_DAY_MINUTES / targetDayMinutes);
         }
 
@@ -76,7 +76,7 @@ public class TimeHandler {
         if (multiplier <= 0f) {
             return VANILLA_DAY_MINUTES;
         }
-        double targetMinutes = TLD_DAY_MINUTES * (double) multiplier;
+        double targetMinutes = TLD_DAY_MINUTES * multiplier;
         // Example: multiplier 0.5 gives 60 minutes, and 0.1 gives 12, which is raised to 20. The
         // result always equals 20 divided by getTimeSpeed().
         return Math.max(VANILLA_DAY_MINUTES, targetMinutes);
@@ -87,7 +87,7 @@ public class TimeHandler {
     public static double getTimeSpeed() {
         float multiplier = CaloriesConfig.DAY_LENGTH_MULTIPLIER;
         if (multiplier <= 0f) return 1.0;
-        double targetDayMinutes = TLD_DAY_MINUTES * (double) multiplier;
+        double targetDayMinutes = TLD_DAY_MINUTES * multiplier;
         // Thirst drain is scaled by this value, so drain per in-game day stays the same as days
         // get longer.
         return Math.min(1.0, VANILLA_DAY_MINUTES / targetDayMinutes);

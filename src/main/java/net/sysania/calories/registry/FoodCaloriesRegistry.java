@@ -147,7 +147,7 @@ public class FoodCaloriesRegistry {
          int nutrition = foodComponent.nutrition();
          float saturation = foodComponent.saturation();
          // Rough estimation: nutrition * 20 + saturation * 10
-         return (float) nutrition * 20f + saturation * 10f;
+         return nutrition * 20f + saturation * 10f;
       }
       
       // Non-food items with no entry give 0, which looks the same as a registered 0; use

@@ -55,7 +55,7 @@ public class FoodFreshnessHelper {
             // Multipliers below 1 are raised to 1, so a multiplier can only slow decay.
             if (decayMultiplier < 1.0f)
                 decayMultiplier = 1.0f;
-            float freshness = 100.0f - (float) elapsed * ratePerTick / decayMultiplier;
+            float freshness = 100.0f - elapsed * ratePerTick / decayMultiplier;
             return Math.max(0.0f, Math.min(100.0f, freshness));
         }
 
@@ -73,7 +73,7 @@ public class FoodFreshnessHelper {
             float decayMultiplier = nbt.getFloat(DECAY_MULTIPLIER_KEY).orElse(1.0f);
             if (decayMultiplier < 1.0f)
                 decayMultiplier = 1.0f;
-            float freshness = 100.0f - (float) elapsed * rawRate / decayMultiplier;
+            float freshness = 100.0f - elapsed * rawRate / decayMultiplier;
             return Math.max(0.0f, Math.min(100.0f, freshness));
         }
 
@@ -178,7 +178,7 @@ public class FoodFreshnessHelper {
         float mult = nbt.getFloat(DECAY_MULTIPLIER_KEY).orElse(1.0f);
         if (mult < 1.0f)
             mult = 1.0f;
-        float oldFreshness = Math.max(0, Math.min(100, 100.0f - (float) oldElapsed * rawRate / mult));
+        float oldFreshness = Math.max(0, Math.min(100, 100.0f - oldElapsed * rawRate / mult));
 
         // Convert to game-tick-based creation time
         long newCreated;
