@@ -204,7 +204,7 @@ public class TemperatureApi {
         // At body temperature 0 or below, the freeze drain applies on each body tick. Any positive
         // value resets the exposure counter.
         if (data.getBodyTemperature() <= 0) {
-            CaloriesApi.applySilentDrain(player, CaloriesConfig.TEMPERATURE_DAMAGE_PERCENT, 20,
+            CaloriesApi.applySilentDrain(player, CaloriesConfig.TEMPERATURE_DAMAGE_PERCENT, UPDATE_INTERVAL,
                     player.damageSources().freeze());
         } else {
             data.resetExposureDamageTicks();
