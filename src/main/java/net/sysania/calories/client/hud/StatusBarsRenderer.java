@@ -20,6 +20,7 @@ import net.sysania.calories.client.CaloriesClient;
 import net.sysania.calories.config.CaloriesConfig;
 import net.sysania.calories.data.CaloriesData;
 import net.sysania.calories.data.SleepData;
+import net.sysania.calories.data.TemperatureData;
 import net.sysania.calories.data.ThirstData;
 
 /**
@@ -214,7 +215,7 @@ public class StatusBarsRenderer {
             float bodyTemp = CaloriesClient.getClientBodyTemperature();
             // Temperature is read as 0 to 100. Values above 100 fill the whole ring, and values
             // below 0 leave it empty.
-            float bodyTempRatio = bodyTemp / 100f;
+            float bodyTempRatio = bodyTemp / TemperatureData.MAX_BODY_TEMP;
             drawRing(context, leftX, baseY, bodyTempRatio, CaloriesConfig.BAR_COLOR_TEMP);
             
             // Ícone de trend de temperatura (rising/falling/stable)
